@@ -345,8 +345,8 @@ public class ForumRequest {
                                     return;
                                 }
                             }
-                            progressDialog = ProgressDialog.show(getContext(), getContext().getResources().getString(StringIds.progress_title),
-                                    getContext().getResources().getString(StringIds.progress_message), true);
+                            progressDialog = ProgressDialog.show(getContext(), getContext().getResources().getString(StringIds.progressTitle),
+                                    getContext().getResources().getString(StringIds.progressMessage), true);
 
                         }
 

@@ -8,4 +8,8 @@ public interface ResultCallback {
     public void onResult(String res);
 
     public void onComplete();
+
+    public void onConnectionFailed();
+
+    public void onError(String message);
 }

@@ -17,9 +17,10 @@ import com.dratatec.ownengine.sdk.ads.AdsManager;
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
 import com.dratatec.ownengine.sdk.firebase.RemoteConfigManager;
 import com.dratatec.ownengine.sdk.iap.IAPManager;
+import com.dratatec.ownengine.sdk.ownconnectsdk.OwnConWrapper;
 import com.dratatec.ownengine.sdk.playservice.PlayServiceManager;
 
-import ads.AdRequest;
+import o2.g_2;
 
 import org.json.JSONObject;
 
@@ -86,12 +87,13 @@ public class MainActivity extends OwnActivity {
             }
 
             Helper.Initialize(this);
+            OwnConWrapper.Initialize(this);
 
             AdsManager.Initialize(this, new AdsBuilderHelper() {
                 @Override
-                public AdRequest buildRequest() {
+                public g_2 buildRequest() {
                     Log.d(TAG, "buildRequest: AdBuildRequest");
-                    return new AdRequest.Builder().build();
+                    return new g_2.a_2().g();
                 }
             }, "ca-app-pub-0000000000000000~0000000000", false);
 

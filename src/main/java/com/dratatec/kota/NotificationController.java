@@ -76,9 +76,9 @@ public class NotificationController {
         String[] hourMinutesSeconds = str[1].split(":");
 
         cal.set(Calendar.YEAR, Integer.parseInt(yearMonthDay[0]));
-        cal.set(Calendar.MONTH, Integer.parseInt(yearMonthDay[1]));
+        cal.set(Calendar.MONTH, Integer.parseInt(yearMonthDay[1]) - 1);
         cal.set(Calendar.DATE, Integer.parseInt(yearMonthDay[2]));
-        cal.set(Calendar.HOUR, Integer.parseInt(hourMinutesSeconds[0]));
+        cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinutesSeconds[0]));
         cal.set(Calendar.MINUTE, Integer.parseInt(hourMinutesSeconds[1]));
         cal.set(Calendar.SECOND, Integer.parseInt(hourMinutesSeconds[2]));
 

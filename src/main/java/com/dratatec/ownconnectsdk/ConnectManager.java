@@ -824,6 +824,14 @@ public class ConnectManager {
 		loginListener = listener;
 	}
 
+	public void setPlayerNameListener(PlayerNameListener listener) {
+		playerNameListener = listener;
+	}
+
+	public void setSecondaryListener(SecondaryListener listener) {
+		secondaryListener = listener;
+	}
+
 	public void setPlayerName(String name, String expectedName, String placeholder){
 
 		String url = ForumRequest.baseUrl+decodeBytes(new int[]{-340929004, 1159207978, -431421019, -454401777, -585164148, -1503726775, -899767880, 10168726, -2070518255, 396748040, -1467693477, 768221863, -1032426276, 1635896725, 1265456476, -1398104461, -1755676501, -2070477053, 1672751111, -838698994},new int[]{10, 6, 20, 8, 22, 20, 9, 14, 4, 10, 4, 18, 19, 24, 19, 21, 23, 4, 15, 21});

@@ -111,7 +111,7 @@ public class ContactActivity extends AppCompatActivity {
                 key
         };
 
-        ForumRequest.sendRequest(new JsonCallback() {
+        ForumRequest.postAsync(new JsonCallback() {
             @Override
             public void onResponse(JSONArray jsonArray) throws JSONException {
                 String key = jsonArray.getString(1);

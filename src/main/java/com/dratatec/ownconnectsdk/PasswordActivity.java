@@ -186,7 +186,7 @@ public class PasswordActivity extends Activity {
         };
         final String finalNewPass = newPassResult;
 
-        ForumRequest.sendRequest(new JsonCallback() {
+        ForumRequest.postAsync(new JsonCallback() {
             @Override
             public void onResponse(JSONArray jsonArray) throws JSONException {
                 if (jsonArray.length() == 1) {
@@ -253,7 +253,7 @@ public class PasswordActivity extends Activity {
                 key
         };
 
-        ForumRequest.sendRequest(new JsonCallback() {
+        ForumRequest.postAsync(new JsonCallback() {
             @Override
             public void onResponse(JSONArray jsonArray) throws JSONException {
                 if (jsonArray.length() == 1) {

@@ -200,7 +200,7 @@ public class RegisterActivity extends Activity {
 
 		// The request context is set again right before posting, not only in onCreate.
 		ForumRequest.setContext(RegisterActivity.this);
-		ForumRequest.post(new JsonCallback() {
+		ForumRequest.postWithDialog(new JsonCallback() {
 			@Override
 			public void onResponse(JSONArray response) throws JSONException {
 				// A one-element reply is a plain error string and is not decrypted. Any other

@@ -91,7 +91,7 @@ public class ReportActivity extends AppCompatActivity {
 					if (temp == null) {
 						continue;
 					}
-					if (temp.id == entry.id || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
+					if (temp.id.equals(entry.id) || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
 						messageAdapter.removeItem(temp);
 					}
 				}
@@ -253,7 +253,11 @@ public class ReportActivity extends AppCompatActivity {
 			// blocks until the first page has been reloaded.
 			ForumRequest.postAsync(callback, functionUrl, headerMap, clipboardKeyPass);
 		} else {
-			ForumRequest.postSync(callback, functionUrl, headerMap, clipboardKeyPass);
+			try {
+				callback.onResult(ForumRequest.postAndParse(functionUrl, headerMap, clipboardKeyPass));
+			} catch (JSONException err) {
+				err.printStackTrace();
+			}
 		}
 	}
 	
@@ -291,7 +295,7 @@ public class ReportActivity extends AppCompatActivity {
 						for (int j = 0; j < messageAdapter.getCount(); j++) {
 							ReportEntry temp = (ReportEntry)messageAdapter.getItem(j);
 
-							if (temp.id == entry.id || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
+							if (temp.id.equals(entry.id) || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
 								messageAdapter.removeItem(temp);
 							}
 						}
@@ -329,7 +333,7 @@ public class ReportActivity extends AppCompatActivity {
 					if (messageAdapter.getCount() > 0) {
 						for (int j = 0; j < messageAdapter.getCount(); j++) {
 							ReportEntry temp = messageAdapter.getItem(j);
-							if (temp.id == entry.id || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
+							if (temp.id.equals(entry.id) || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
 								messageAdapter.removeItem(temp);
 							}
 						}

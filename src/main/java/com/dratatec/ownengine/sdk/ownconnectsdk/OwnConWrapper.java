@@ -8,10 +8,12 @@ import com.dratatec.ownengine.OwnActivity;
 import org.json.JSONArray;
 
 import app.db.LoginListener;
+import app.db.PlayerNameListener;
+import app.db.SecondaryListener;
 import app.db.UserCodeListener;
 
 @Keep
-public class OwnConWrapper implements UserCodeListener, LoginListener {
+public class OwnConWrapper implements UserCodeListener, LoginListener, PlayerNameListener, SecondaryListener {
     public void print(){
     }
 
@@ -21,7 +23,7 @@ public class OwnConWrapper implements UserCodeListener, LoginListener {
     private static OwnConWrapper Instance;
 
     public static void Initialize(OwnActivity MainActivity) {
-        // Each call builds a new wrapper and runs ConnectManager.init again, which points both
+        // Each call builds a new wrapper and runs ConnectManager.init again, which points the four
         // listeners at the new instance.
         Instance = new OwnConWrapper(MainActivity);
     }
@@ -34,6 +36,8 @@ public class OwnConWrapper implements UserCodeListener, LoginListener {
         ConnectManager.init(MainActivity);
         ConnectManager.getInstance().setUserCodeListener(this);
         ConnectManager.getInstance().setLoginListener(this);
+        ConnectManager.getInstance().setPlayerNameListener(this);
+        ConnectManager.getInstance().setSecondaryListener(this);
     }
 
     public void tryGetUserCode(String gameCode) {
@@ -142,6 +146,25 @@ public class OwnConWrapper implements UserCodeListener, LoginListener {
         jsonArray.put(validName);
         onFailedSetName(jsonArray.toString());
 
+    }
+
+    /**
+     * Logout, contact-error and message-reply outcomes fire no native callback.
+     */
+    @Override
+    public void onLogout() {
+    }
+
+    @Override
+    public void onError(String message) {
+    }
+
+    @Override
+    public void onFailure(String message) {
+    }
+
+    @Override
+    public void onSuccess(JSONArray data) {
     }
 
 }

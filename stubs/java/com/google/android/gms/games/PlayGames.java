@@ -1,0 +1,22 @@
+/* Stand-in for Play Games' client factory (not served here). */
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+public class PlayGames {
+    public static GamesSignInClient getGamesSignInClient(Activity activity) {
+        return new GamesSignInClient();
+    }
+
+    public static AchievementsClient getAchievementsClient(Activity activity) {
+        return new AchievementsClient();
+    }
+
+    public static LeaderboardsClient getLeaderboardsClient(Activity activity) {
+        return new LeaderboardsClient();
+    }
+
+    public static SnapshotsClient getSnapshotsClient(Activity activity) {
+        return new SnapshotsClient();
+    }
+}
