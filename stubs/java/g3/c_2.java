@@ -1,5 +1,6 @@
 /* Stand-in for Google Mobile Ads' rewarded ad (not served here): loads always succeed; a show runs
- * the callback's shown and impression, the reward listener, then dismissed, in that order. */
+ * the callback's shown and impression, the reward listener (unless a test closes it early), then
+ * dismissed, in that order. */
 package g3;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import o2.m_2;
 import o2.r_2;
 
 public class c_2 {
+    private static volatile boolean closeEarly;
     private m_2 callback = new m_2();
 
     /** Loads an ad; the load callback's b gets it, posted to the main looper. */
@@ -29,8 +31,17 @@ public class c_2 {
     public void d(Activity activity, r_2 rewardListener) {
         callback.e();
         callback.d();
-        rewardListener.c(new b_2());
+        if (closeEarly) {
+            closeEarly = false;
+        } else {
+            rewardListener.c(new b_2());
+        }
         callback.b();
+    }
+
+    /** For tests: the user closes the next shown ad before the end, so it earns no reward. */
+    public static void closeNextEarly() {
+        closeEarly = true;
     }
 
     /** For tests: the user clicks the ad. */

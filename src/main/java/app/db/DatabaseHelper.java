@@ -212,6 +212,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             mUpdateStmt = db.compileStatement(parSql);
             mUpdateStmt.clearBindings();
+            mUpdateStmt.bindAllArgsAsStrings(values);
         }
 
         // executeUpdateDelete returns the number of rows changed.
