@@ -21,17 +21,13 @@ public class OwnGameController implements GLSurfaceView.Renderer, View.OnTouchLi
 
     public static OwnGameController Instance;
 
-    protected OwnActivity activity;
     protected boolean isMultitouch = true;
-    private final int wCanvas;
     private final int hCanvas;
     private final GLSurfaceView mGLSurfaceView;
     private final RelativeLayout wrapper;
 
     public OwnGameController(OwnActivity activity, int widthCanvas, int heightCanvas) {
         Instance = this;
-        this.activity = activity;
-        this.wCanvas = widthCanvas;
         this.hCanvas = heightCanvas;
 
         mGLSurfaceView = new GLSurfaceView(activity);
@@ -50,10 +46,6 @@ public class OwnGameController implements GLSurfaceView.Renderer, View.OnTouchLi
 
     public RelativeLayout getWrapper() {
         return wrapper;
-    }
-
-    public int getwCanvas() {
-        return wCanvas;
     }
 
     public int gethCanvas() {
