@@ -98,11 +98,14 @@ public class ReportActivity extends AppCompatActivity {
 			}
 
 			// A first page puts each row at index 0, so the adapter ends up in the reverse of the
-			// query's order. Later pages are appended at the end instead.
+			// query's order. Later pages go in after the shown rows that are not newer, so the
+			// thread stays in time order.
 			if (isFirstPage) {
 				messageAdapter.insertItem(0, entry);
 			} else {
-				messageAdapter.addItem(entry);
+				int at = messageAdapter.getCount();
+				while (at > 0 && !messageAdapter.isPlaceholder(at - 1) && messageAdapter.getItem(at - 1).date.compareTo(entry.date) > 0) at--;
+				messageAdapter.insertItem(at, entry);
 			}
 
 			loadedCount++;
@@ -179,15 +182,11 @@ public class ReportActivity extends AppCompatActivity {
 					System.out.println("PRINT OUTPUT UPDATECHAT " + rootJSON.toString());
 					
 					final int rootStatusId = rootJSON.getInt(0);
-					// Only status 1 stores rows. Any other status still reaches the first-page
-					// reload below when needsLocalReload is false.
+					// Only status 1 stores rows. Any other status, or a reply that can't be read,
+					// still reaches the first-page reload in finally when needsLocalReload is false.
 					if (rootStatusId == 1) {
 						final JSONArray chatArray = rootJSON.optJSONArray(1);
 						if (chatArray == null) {
-							if (!needsLocalReload) {
-								loadEntries(new String(ConnectManager.decodeBytes(new int[]{},new int[]{})));
-							}
-
 							return;
 						}
 
@@ -238,12 +237,13 @@ public class ReportActivity extends AppCompatActivity {
 						}
 					}
 
+				} catch (JSONException err) {
+					err.printStackTrace();
+				} finally {
+					// Also reached on a return above and on a reply that can't be read.
 					if (!needsLocalReload) {
 						loadEntries(new String(ConnectManager.decodeBytes(new int[]{},new int[]{})));
 					}
-
-				} catch (JSONException err) {
-					err.printStackTrace();
 				}
 			}
 		};

@@ -13,7 +13,8 @@ import com.dratatec.ownengine.sound.OwnBGMPlayer;
 
 /**
  * The game's base activity. It starts the engine's singletons (assets, utilities, music and
- * sound) before the game builds its controller.
+ * sound) before the game builds its controller, and hands its pause and resume on to the GL view
+ * and the music.
  */
 @Keep
 public class OwnActivity extends Activity {
@@ -25,6 +26,20 @@ public class OwnActivity extends Activity {
         OwnUtilities.initialize();
         OwnBGMPlayer.initialize(getAssets(), this);
         setImmersive();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        OwnGameController.Instance.getmGLSurfaceView().onPause();
+        OwnBGMPlayer.getInstance().onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OwnGameController.Instance.getmGLSurfaceView().onResume();
+        OwnBGMPlayer.getInstance().onResume();
     }
 
     private DisplayMetrics getScreenMetrics() {

@@ -174,6 +174,42 @@ public class ReportActivityTest {
         assertEquals(List.of("m1", "m2", "m3", "m4"), titles(screen));
     }
 
+    private static void send(ReportActivity screen, String message) {
+        ((EditText) screen.findViewById(ViewIds.messageInput)).setText(message);
+        screen.findViewById(ViewIds.sendButton).performClick();
+    }
+
+    @Test
+    public void rowsMergedAfterASyncStayInTimeOrder() throws Exception {
+        ReportActivity screen = open(rows(1, 4));
+        server.replyDoubleEncoded("[1,[]]");
+        server.replyDoubleEncoded("[1,[5,\"2024-03-01 10:05:00\"]]");
+        server.replyDoubleEncoded("[1,[]]");
+        server.replyDoubleEncoded("[1,[7,\"2024-03-01 10:07:00\"]]");
+        send(screen, "a");
+        send(screen, "b");
+        settle();
+        assertEquals(List.of("m1", "m2", "m3", "m4", "a", "b"), titles(screen));
+
+        // the next sync brings two newer rows; the message sent behind it stays last
+        server.replyDoubleEncoded(rows(8, 9));
+        server.replyDoubleEncoded("[1,[10,\"2024-03-01 10:10:00\"]]");
+        send(screen, "c");
+        settle();
+        assertEquals(List.of("m1", "m2", "m3", "m4", "a", "b", "m8", "m9", "c"), titles(screen));
+    }
+
+    @Test
+    public void cachedThreadShowsItsFirstPageWhenTheSyncReplyCantBeRead() throws Exception {
+        ReportActivity screen = open(rows(1, 23));
+        List<String> firstPage = titles(screen);
+        assertEquals(List.of("+", "m14"), firstPage.subList(0, 2));
+
+        server.stop();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(firstPage, titles(screen));
+    }
+
     @Test
     public void refusedMessageStaysUnderItsTemporaryIdAndTheRefusalIsPassedOn() throws Exception {
         ReportActivity screen = open(rows(1, 3));

@@ -31,10 +31,14 @@ public final class NativeLog {
         }, true));
     }
 
-    /** The captured lines that start with the given native method name, e.g. "MainGame.onTouchBegin". */
+    /**
+     * The captured lines that start with the given native method name, e.g. "MainGame.onTouchBegin".
+     * Only ended lines count: the stand-in may still be writing the last one from another thread.
+     */
     public static synchronized List<String> calls(String method) {
         List<String> found = new ArrayList<>();
-        for (String line : captured.toString().split("\n")) {
+        String text = captured.toString();
+        for (String line : text.substring(0, text.lastIndexOf('\n') + 1).split("\n")) {
             if (line.equals(method) || line.startsWith(method + " ")) {
                 found.add(line);
             }

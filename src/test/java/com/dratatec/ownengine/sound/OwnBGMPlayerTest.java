@@ -25,18 +25,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnBGMPlayerTest {
     private final List<MediaPlayer> created = new CopyOnWriteArrayList<>();
+    private ActivityController<MainActivity> game;
     private MainActivity activity;
     private OwnBGMPlayer bgm;
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
-        activity = Game.launch();
+        game = Game.controller(Game.launcherIntent()).setup();
+        activity = game.get();
         bgm = OwnBGMPlayer.getInstance();
     }
 
@@ -106,6 +109,20 @@ public class OwnBGMPlayerTest {
         bgm.stopMusic(special);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(c).getState());
         assertTrue(bgm.isFinish(special));
+    }
+
+    @Test
+    public void loopingMusicPausesAndResumesWithTheGame() throws Exception {
+        int looped = bgm.addMusic(place("a.ogg", 5000));
+        int special = bgm.addMusicSpecialLoop(place("c.ogg", 5000));
+        bgm.changeMusic(new int[] {looped, special});
+
+        game.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player("a.ogg")).getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player("c.ogg")).getState());
+        game.restart().start().resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player("a.ogg")).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player("c.ogg")).getState());
     }
 
     @Test
