@@ -101,6 +101,12 @@ public class ReportActivityTest {
                 new String[] {id}, null, null, null, null);
     }
 
+    /** Types a message and presses send. */
+    private static void send(ReportActivity screen, String message) {
+        ((EditText) screen.findViewById(ViewIds.messageInput)).setText(message);
+        screen.findViewById(ViewIds.sendButton).performClick();
+    }
+
     /** Waits for the requests sent so far (AsyncTask's serial executor) and runs their replies' callbacks. */
     private static void settle() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
@@ -159,8 +165,7 @@ public class ReportActivityTest {
         ReportActivity screen = open(rows(1, 3));
         server.replyDoubleEncoded("[1,[]]");
         server.replyDoubleEncoded("[1,[4,\"2024-03-01 10:04:00\"]]");
-        ((EditText) screen.findViewById(ViewIds.messageInput)).setText("m4");
-        screen.findViewById(ViewIds.sendButton).performClick();
+        send(screen, "m4");
         settle();
 
         // Reopened twice: the next sync brings the sent message back as a row of the thread.
@@ -172,11 +177,6 @@ public class ReportActivityTest {
         controller.pause().stop().restart().start().resume();
         settle();
         assertEquals(List.of("m1", "m2", "m3", "m4"), titles(screen));
-    }
-
-    private static void send(ReportActivity screen, String message) {
-        ((EditText) screen.findViewById(ViewIds.messageInput)).setText(message);
-        screen.findViewById(ViewIds.sendButton).performClick();
     }
 
     @Test
@@ -225,8 +225,7 @@ public class ReportActivityTest {
         });
         server.replyDoubleEncoded("[1,[]]");
         server.replyDoubleEncoded("[0,\"E17\"]");
-        ((EditText) screen.findViewById(ViewIds.messageInput)).setText("hello");
-        screen.findViewById(ViewIds.sendButton).performClick();
+        send(screen, "hello");
         String temporaryId = adapter(screen).getItem(3).id;
         settle();
 
