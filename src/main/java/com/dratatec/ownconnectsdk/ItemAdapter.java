@@ -187,12 +187,12 @@ public class ItemAdapter extends ArrayAdapter {
             Date parsed = null;
             try {
                 // The pattern must match the format of reportEntry.date. On ParseException, parsed
-                // stays null.
+                // stays null and the date is shown as it came.
                 parsed = new SimpleDateFormat(new String(ConnectManager.decodeBytes(new int[] {369112986, -780564585, 995769538, -1491178014, -488259801, -968021507, 1155434331, 380483668, 1682815491, -757904253, -1589972478, -1542173479, -1573294814, -682815842, -1296652431, 1832118551, -191977316, -966665017, 805321127} , new int[]{4, 16, 7, 14, 13, 16, 20, 23, 24, 5, 4, 23, 2, 6, 15, 24, 14, 6, 7 }))).parse(reportEntry.date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String formattedDate = new SimpleDateFormat(new String(ConnectManager.decodeBytes(new int[] {1493413265, -1298772140, -500365059, 2068702597, -373437265, 216325412, 1035021822,-1925407934, -471086548, -63008638, -385816494, -1308030024, -197487449, -1453925684, 423570280} , new int[]{2, 12, 16, 16, 21, 12, 8, 15, 11, 2, 21, 13, 16, 9, 3 }))).format(parsed);
+            String formattedDate = parsed == null ? reportEntry.date : new SimpleDateFormat(new String(ConnectManager.decodeBytes(new int[] {1493413265, -1298772140, -500365059, 2068702597, -373437265, 216325412, 1035021822,-1925407934, -471086548, -63008638, -385816494, -1308030024, -197487449, -1453925684, 423570280} , new int[]{2, 12, 16, 16, 21, 12, 8, 15, 11, 2, 21, 13, 16, 9, 3 }))).format(parsed);
 
             // These views are reset on every bind so that attachment state from a previously shown
             // row does not carry over.

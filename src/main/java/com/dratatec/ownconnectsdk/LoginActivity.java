@@ -143,7 +143,7 @@ public class LoginActivity extends Activity
         ForumRequest.postAsync(new JsonCallback(){
             @Override
             public void processFinish(JSONArray output) throws JSONException {
-                System.out.println("PRINT processFinish " + output.toString());
+                System.out.println("PRINT processFinish " + output.length());
 
                 if (output.length() == 1) {
                     String reason = output.getString(0);
@@ -162,7 +162,7 @@ public class LoginActivity extends Activity
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
 
-                    System.out.println("PRINT processFinish2 " + processedOutput.toString());
+                    System.out.println("PRINT processFinish2 " + processedOutput.opt(0));
 
                     // 0 index result (true : 1 , false : 0)
                     int result = processedOutput.getInt(0);
@@ -370,7 +370,7 @@ public class LoginActivity extends Activity
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
 
-                    System.out.println("PRINT OUTPUT " + processedOutput.toString());
+                    System.out.println("PRINT OUTPUT " + processedOutput.opt(0));
 
                     // 0 index result (true : 1 , false : 0)
                     int result = processedOutput.getInt(0);
@@ -483,8 +483,8 @@ public class LoginActivity extends Activity
         }, URL, params, data);
     }
 
-    // Resend activation email
-    private void resendActivation(String sess, int uid) {
+    // Resend activation email; true when the server accepted it
+    private boolean resendActivation(String sess, int uid) {
 
         // Create param array
         String[] params = { new String(ConnectManager.decodeBytes(new int[]{ 648459510, 792456818, 742134495, -614980746 },new int[]{ 20, 5, 1, 3 })), new String(ConnectManager.decodeBytes(new int[]{ -449641638 },new int[]{ 3  })) };
@@ -534,6 +534,7 @@ public class LoginActivity extends Activity
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
                     System.out.println("PRINT Aktivasi LOGIN " + processedOutput.toString());
+                    return processedOutput.getInt(0) == 1;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -541,6 +542,7 @@ public class LoginActivity extends Activity
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     // Request an email change
@@ -577,6 +579,11 @@ public class LoginActivity extends Activity
         ForumRequest.postAsync(new JsonCallback(){
             @Override
             public void processFinish(JSONArray output) throws JSONException {
+                // A single element is the reason of a refusal
+                if (output.length() == 1) {
+                    Toast.makeText(LoginActivity.this, output.getString(0), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String MacAc = output.getString(1);
                 String MacAd = output.getString(0);
 
@@ -876,7 +883,8 @@ public class LoginActivity extends Activity
                         // Send activation email
                         if (userId == 0 || activationCode.isEmpty())
                             return;
-                        resendActivation(activationCode, userId);
+                        if (!resendActivation(activationCode, userId))
+                            return;
                         // Show dialog
                         Toast.makeText(LoginActivity.this, getString(StringIds.activationEmailSent), Toast.LENGTH_LONG).show();
                         // Store time when email was sent
@@ -886,7 +894,8 @@ public class LoginActivity extends Activity
                 } else {
                     if (userId == 0 || activationCode.isEmpty())
                         return;
-                    resendActivation(activationCode, userId);
+                    if (!resendActivation(activationCode, userId))
+                        return;
                     // Show dialog
                     Toast.makeText(LoginActivity.this, getString(StringIds.activationEmailSent), Toast.LENGTH_LONG).show();
                     // Store time when email was sent

@@ -191,6 +191,7 @@ public class PasswordActivity extends Activity {
             public void onResponse(JSONArray jsonArray) throws JSONException {
                 if (jsonArray.length() == 1) {
                     String errorMessage = jsonArray.getString(0);
+                    Toast.makeText(PasswordActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     String key = jsonArray.getString(1);
                     String cipherText = jsonArray.getString(0);
@@ -258,6 +259,7 @@ public class PasswordActivity extends Activity {
             public void onResponse(JSONArray jsonArray) throws JSONException {
                 if (jsonArray.length() == 1) {
                     String errorMessage = jsonArray.getString(0);
+                    Toast.makeText(PasswordActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     String key = jsonArray.getString(1);
                     String cipherText = jsonArray.getString(0);

@@ -93,6 +93,7 @@ public class ReportActivity extends AppCompatActivity {
 					}
 					if (temp.id.equals(entry.id) || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
 						messageAdapter.removeItem(temp);
+						j--;
 					}
 				}
 			}
@@ -421,7 +422,7 @@ public class ReportActivity extends AppCompatActivity {
 		ForumRequest.postAsync(new JsonCallback() {
 			@Override
 			public void onResult(JSONArray resultJSON) throws JSONException {
-				if (resultJSON.equals(new String(ConnectManager.decodeBytes(new int[]{1032762021,-1147696900,-2042949247},new int[]{7,12,20})))) {
+				if (resultJSON.get(0).equals(new String(ConnectManager.decodeBytes(new int[]{1032762021,-1147696900,-2042949247},new int[]{7,12,20})))) {
 					Toast.makeText(ReportActivity.this, ReportActivity.this.getString(StringIds.sendFailed), Toast.LENGTH_SHORT).show();
 				} else {
 					final String apiKey  = resultJSON.getString(1);

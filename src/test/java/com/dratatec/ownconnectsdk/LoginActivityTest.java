@@ -120,6 +120,8 @@ public class LoginActivityTest {
         // Stored where the account SDK reads it back.
         assertTrue(ConnectManager.prefs.getAll().values().containsAll(
                 Arrays.asList("budi@mail.test", "77", "budi", "tok-1", "act-1")));
+        // but not printed to the log
+        assertTrue(NativeLog.calls("PRINT").stream().noneMatch(line -> line.contains("tok-1") || line.contains("act-1")));
     }
 
     @Test
@@ -183,6 +185,12 @@ public class LoginActivityTest {
     public void activationIsResentOncePerDay() throws Exception {
         loginNotActivated();
         Set<String> keys = new HashSet<>(ConnectManager.prefs.getAll().keySet());
+        // A refused resend says so and does not start the wait.
+        server.replyError(ConnectManager.decodeBytes(new int[]{ -714772036, -1284104642, -1424062847 }, new int[]{ 16, 6, 19 }));
+        assertEquals(screen.getString(StringIds.activationResendFailed), click(ViewIds.resendOtpButton));
+        server.takeRequest(1000);
+        assertEquals(keys, ConnectManager.prefs.getAll().keySet());
+
         server.reply("[1,\"sent\"]");
         assertEquals(screen.getString(StringIds.activationEmailSent), click(ViewIds.resendOtpButton));
         String sent = server.takeRequest(1000).json;

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dratatec.ownengine.sdk.ownconnectsdk.OwnConWrapper;
 
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.DatabaseHelper;
 import app.db.ForumRequest;
 import app.db.SecondaryListener;
+import app.db.StringIds;
 import app.db.ViewIds;
 import standin.AccountServer;
 
@@ -232,5 +236,23 @@ public class ReportActivityTest {
         assertEquals(List.of("E17"), failures);
         assertEquals(temporaryId, adapter(screen).getItem(3).id);
         assertEquals(0, cached(screen, temporaryId));
+    }
+
+    @Test
+    public void messageThatCantReachTheServerSaysSo() throws Exception {
+        ReportActivity screen = open(rows(1, 3));
+        server.stop();
+        send(screen, "hello");
+        settle();
+        assertEquals(screen.getString(StringIds.sendFailed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowWhoseDateIsInAnotherFormShowsTheDateAsItCame() throws Exception {
+        ReportActivity screen = open(new JSONArray().put(1).put(new JSONArray().put(new JSONObject()
+                .put(FIELDS[0], 1).put(FIELDS[1], 2).put(FIELDS[2], "m1").put(FIELDS[3], "1 March"))).toString());
+        View row = adapter(screen).getView(0, null, screen.findViewById(ViewIds.messageList));
+        assertEquals("m1", ((TextView) row.findViewById(ViewIds.titleText)).getText().toString());
+        assertEquals("1 March", ((TextView) row.findViewById(ViewIds.dateText)).getText().toString());
     }
 }
