@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteStatement;
 import com.dratatec.ownconnectsdk.ConnectManager;
 
 import java.lang.reflect.Constructor;
-import java.sql.Blob;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -167,6 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // executeInsert returns the new row ID, or -1 on failure, so only a positive ID counts as
         // success.
         res = mInsertStmt.executeInsert() > 0;
+        mInsertStmt.close();
 
         return res;
     }
@@ -217,6 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // executeUpdateDelete returns the number of rows changed.
         res = mUpdateStmt.executeUpdateDelete() > 0;
+        mUpdateStmt.close();
 
         return res;
     }
@@ -230,7 +231,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         Cursor cur = db.query(futureTable, columns, condition, conditionValues, groupBy, having, order, limit);
-        return cur.getCount();
+        int count = cur.getCount();
+        cur.close();
+        return count;
     }
 
     /**
@@ -286,6 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        cur.close();
         return x;
     }
 
@@ -344,10 +348,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Turns each row into a modelClass object through a public constructor whose parameters follow
-     * the row's columns: INTEGER as int, TEXT as String. FLOAT and NULL columns add no parameter.
+     * the row's columns: INTEGER as int, TEXT as String, BLOB as byte[]. FLOAT and NULL columns add
+     * no parameter.
      * A row whose constructor is missing or throws is logged and skipped, so the list can be
      * shorter than the cursor. For example, the row (7, "ab") calls the constructor (int, String)
-     * with 7 and "ab".
+     * with 7 and "ab". The cursor is closed afterwards.
      */
     public <T> ArrayList<T> cursorToList(Cursor cur, Class<T> modelClass) {
         ArrayList<T> listObj = new ArrayList<>();
@@ -363,7 +368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     switch (cur.getType(i)) {
                         case Cursor.FIELD_TYPE_BLOB:
-                            listTypeClass.add(Blob.class);
+                            listTypeClass.add(byte[].class);
 
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
@@ -385,22 +390,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Class<?>[] arrTypeClass = listTypeClass.toArray(new Class<?>[listTypeClass.size()]);
                 Object[] arrTypeValue = new Object[arrTypeClass.length];
 
-                for (int i = 0; i < arrTypeValue.length; i++) {
+                for (int i = 0, j = 0; i < cur.getColumnCount(); i++) {
                     switch (cur.getType(i)) {
                         case Cursor.FIELD_TYPE_BLOB:
-                            arrTypeValue[i] = cur.getBlob(i);
+                            arrTypeValue[j++] = cur.getBlob(i);
                             break;
                         case Cursor.FIELD_TYPE_FLOAT:
 
                             break;
                         case Cursor.FIELD_TYPE_INTEGER:
-                            arrTypeValue[i] = cur.getInt(i);
+                            arrTypeValue[j++] = cur.getInt(i);
                             break;
                         case Cursor.FIELD_TYPE_NULL:
                             // nanti diedit, tidak bisa di cast
                             break;
                         case Cursor.FIELD_TYPE_STRING:
-                            arrTypeValue[i] = cur.getString(i);
+                            arrTypeValue[j++] = cur.getString(i);
                             break;
                     }
                 }
@@ -420,6 +425,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         }
 
+        cur.close();
         return listObj;
     }
 
