@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -78,12 +79,14 @@ public class ForumRequest {
 								if (in != null) {
 									line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
 									BufferedInputStream bin = new BufferedInputStream(in);
+									ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 									byte[] buffer = new byte[1024];
 									int bytesRead = bin.read(buffer);
 									while (bytesRead != -1) {
-										line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+										bytes.write(buffer, 0, bytesRead);
 										bytesRead = bin.read(buffer);
 									}
+									line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
 								}
 							} else {
@@ -130,12 +133,14 @@ public class ForumRequest {
 								if (in != null) {
 									line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
 									BufferedInputStream bin = new BufferedInputStream(in);
+									ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 									byte[] buffer = new byte[1024];
 									int bytesRead = bin.read(buffer);
 									while (bytesRead != -1) {
-										line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+										bytes.write(buffer, 0, bytesRead);
 										bytesRead = bin.read(buffer);
 									}
+									line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
 								}
 							}
@@ -166,6 +171,7 @@ public class ForumRequest {
 			lastResult = new JSONArray(strBuilder.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lastResult = new JSONArray();
 		}
 
 		return lastResult;
@@ -218,12 +224,14 @@ public class ForumRequest {
                                     if (in != null) {
                                         line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
                                         BufferedInputStream bin = new BufferedInputStream(in);
+                                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                         byte[] buffer = new byte[1024];
                                         int bytesRead = bin.read(buffer);
                                         while (bytesRead != -1) {
-                                            line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+                                            bytes.write(buffer, 0, bytesRead);
                                             bytesRead = bin.read(buffer);
                                         }
+                                        line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
                                     }
                                 } else {
@@ -272,12 +280,14 @@ public class ForumRequest {
                                     if (in != null) {
                                         line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
                                         BufferedInputStream bin = new BufferedInputStream(in);
+                                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                         byte[] buffer = new byte[1024];
                                         int bytesRead = bin.read(buffer);
                                         while (bytesRead != -1) {
-                                            line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+                                            bytes.write(buffer, 0, bytesRead);
                                             bytesRead = bin.read(buffer);
                                         }
+                                        line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
                                     }
                                 }
@@ -406,12 +416,14 @@ public class ForumRequest {
                         if (in != null) {
                             line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
                             BufferedInputStream bin = new BufferedInputStream(in);
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
                             int bytesRead = bin.read(buffer);
                             while (bytesRead != -1) {
-                                line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+                                bytes.write(buffer, 0, bytesRead);
                                 bytesRead = bin.read(buffer);
                             }
+                            line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
                         }
                     } else {
@@ -460,12 +472,14 @@ public class ForumRequest {
                         if (in != null) {
                             line = new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{},new int[]{}));
                             BufferedInputStream bin = new BufferedInputStream(in);
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
                             int bytesRead = bin.read(buffer);
                             while (bytesRead != -1) {
-                                line += new String(buffer, 0, bytesRead, new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+                                bytes.write(buffer, 0, bytesRead);
                                 bytesRead = bin.read(buffer);
                             }
+                            line += bytes.toString(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 
                         }
                     }

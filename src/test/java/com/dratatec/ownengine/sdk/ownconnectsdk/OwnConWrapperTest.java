@@ -16,6 +16,8 @@ import com.dratatec.ownconnectsdk.LoginActivity;
 import com.dratatec.testing.Game;
 import com.dratatec.testing.NativeLog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.db.ForumRequest;
+import app.db.UserCodeListener;
 import app.db.ViewIds;
 import standin.AccountServer;
 
@@ -96,6 +99,20 @@ public class OwnConWrapperTest {
         server.takeRequest(1000);
         String check = server.takeRequest(1000).json;
         assertTrue(check.contains("42") && check.contains("\"game-9\""));
+    }
+
+    @Test
+    public void aLongRefusalInAnotherScriptArrivesWhole() throws Exception {
+        // A notice of three-byte characters, over 1 KB: reads of the reply end inside some of them.
+        String notice = "\u7ef4\u62a4\u4e2d".repeat(200);
+        List<String> heard = new ArrayList<>();
+        ConnectManager.getInstance().setUserCodeListener((UserCodeListener) Proxy.newProxyInstance(
+                UserCodeListener.class.getClassLoader(), new Class<?>[] {UserCodeListener.class},
+                (proxy, method, args) -> heard.add(method.getName() + " " + args[0])));
+        server.replyError(notice);
+        wrapper.tryGetUserCode("game-9");
+        Game.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("isGetUserCodeFailed " + notice), heard);
     }
 
     @Test
