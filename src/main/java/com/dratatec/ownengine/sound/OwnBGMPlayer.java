@@ -134,6 +134,8 @@ import java.util.Map;
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			sfxSequenceMap.put(channel, null);
+			sfxIsRunning[Arrays.asList(sfxPool).indexOf(channel)] = false;
 		}
 	}
 
@@ -291,6 +293,10 @@ import java.util.Map;
             mPlayer.stop();
             mPlayer.release();
         }
+        if (mp2 != null) {
+            mp2.stop();
+            mp2.release();
+        }
 
         mPlayer = new MediaPlayer();
         mPlayer.setOnErrorListener(this);
@@ -314,8 +320,9 @@ import java.util.Map;
                             try {
                                 mp2.setDataSource(context, uri);
                                 mp2.prepare();
-                            } catch (Exception e) { }
+                            } catch (Exception e) { return; }
                             mp2.setVolume(0.5f, 0.5f);
+                            mp2.setOnCompletionListener(this);
                             mPlayer.setNextMediaPlayer(mp2);
                         }
                     }
@@ -339,8 +346,10 @@ import java.util.Map;
                             mPlayer.setDataSource(context, uri);
                             mPlayer.prepare();
                         } catch (Exception e) {
+                            return;
                         }
                         mPlayer.setVolume(0.5f, 0.5f);
+                        mPlayer.setOnCompletionListener(this);
                         mp2.setNextMediaPlayer(mPlayer);
                     }
                 }
@@ -442,6 +451,7 @@ import java.util.Map;
                     }
                     catch (Exception e)
                     {
+                        sfxIsRunning[channel] = false;
                         Log.d("FAILED TO PLAY", "" + sfxes.get(send));
                         e.printStackTrace();
                     }

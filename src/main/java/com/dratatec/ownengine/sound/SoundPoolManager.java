@@ -56,10 +56,10 @@ public class SoundPoolManager {
      */
     public void playSound(int soundId) {
         try {
-            soundPool.play(soundId, OwnBGMPlayer.getInstance().getSFXVolume(), OwnBGMPlayer.getInstance().getSFXVolume(), 1, 0, 0);
+            soundPool.play(soundId, OwnBGMPlayer.getInstance().getSFXVolume(), OwnBGMPlayer.getInstance().getSFXVolume(), 1, 0, 1f);
         }
         catch (Exception e) {
-            Log.d("FAILED TO PLAY", "" + soundPaths.get(soundId));
+            Log.d("FAILED TO PLAY", "" + soundId);
             e.printStackTrace();
         }
     }

@@ -2,13 +2,16 @@ package com.dratatec.ownengine.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dratatec.kota.MainActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,15 @@ public class OwnBGMPlayerTest {
                     && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) n++;
         }
         return n;
+    }
+
+    /** The earliest made player of that track that is prepared and not started. */
+    private MediaPlayer queued(Uri track) {
+        for (MediaPlayer player : created) {
+            if (toDataSource(activity, track).equals(shadowOf(player).getDataSource())
+                    && shadowOf(player).getState() == ShadowMediaPlayer.State.PREPARED) return player;
+        }
+        return null;
     }
 
     private static void advance(int ms) {
@@ -148,7 +161,23 @@ public class OwnBGMPlayerTest {
         bgm.onResume();
         bgm.playSFX(ding);
         assertTrue(shadowOf(pool).wasPathPlayed(path("ding.ogg")));
+        assertEquals("normal speed", 1f, shadowOf(pool).getPathPlaybacks(path("ding.ogg")).get(0).rate, 0f);
         assertNull(player("ding.ogg"));
+    }
+
+    @Test
+    public void effectsThatFailToLoadGiveTheirChannelBack() throws Exception {
+        int gone = bgm.addSFX("gone.ogg"); // no such file
+        int hit = bgm.addSFX(place("hit.ogg", 100));
+        for (int i = 0; i < 8; i++) bgm.playSFXSequence(new int[] {gone, hit});
+        bgm.playSFX(hit);
+        Game.idleUntil(() -> playing("hit.ogg") == 1);
+        advance(100);
+
+        for (int i = 0; i < 8; i++) bgm.playSFX(gone);
+        Game.idleUntil(() -> ShadowLog.getLogsForTag("FAILED TO PLAY").size() == 8);
+        bgm.playSFX(hit);
+        Game.idleUntil(() -> playing("hit.ogg") == 1);
     }
 
     @Test
@@ -163,5 +192,28 @@ public class OwnBGMPlayerTest {
         advance(100);
         Game.idleUntil(() -> playing("s3.ogg") == 1);
         assertEquals(channel, player("s3.ogg"));
+    }
+
+    @Test
+    public void uriTrackRepeatsUntilTheNextOneReplacesIt() {
+        Uri song = Uri.parse("content://media/song"), other = Uri.parse("content://media/other");
+        ShadowMediaPlayer.addMediaInfo(toDataSource(activity, song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(toDataSource(activity, other), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bgm.playFromURI(activity, new Intent().setData(song), 0);
+        // a device starts the queued player when the one before it ends; here the test does
+        for (int round = 0; round < 4; round++) {
+            advance(1000);
+            MediaPlayer next = queued(song);
+            assertNotNull("the track stopped repeating in round " + round, next);
+            next.start();
+        }
+
+        bgm.playFromURI(activity, new Intent().setData(other), 0);
+        for (MediaPlayer player : created) {
+            if (toDataSource(activity, song).equals(shadowOf(player).getDataSource())) {
+                assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            }
+        }
+        assertEquals(1, created.stream().filter(MediaPlayer::isPlaying).count());
     }
 }
