@@ -15,6 +15,7 @@ import com.dratatec.testing.NativeLog;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayersClient;
 import com.google.android.gms.games.SnapshotsClient;
 
 import java.util.List;
@@ -35,6 +36,8 @@ public class PlayServiceManagerTest {
         AchievementsClient.unlocked.clear();
         LeaderboardsClient.scores.clear();
         SnapshotsClient.saved.clear();
+        SnapshotsClient.opened.clear();
+        SnapshotsClient.conflicts.clear();
     }
 
     /** Opens the saved-games picker and answers it as the player would. */
@@ -48,12 +51,14 @@ public class PlayServiceManagerTest {
     @Test
     public void signedInPlayerUnlocksScoresAndLoadsBackACloudSave() {
         GamesSignInClient.setSignedIn(true);
+        PlayersClient.displayName = "Ayu";
         MainActivity activity = Game.launch();
         PlayServiceManager games = PlayServiceManager.getInstance();
         NativeLog.start();
         games.tryConnect();
         assertTrue(games.isGoogleAccountConnected());
         assertEquals(List.of(FINISH_LOGIN), NativeLog.calls(FINISH_LOGIN));
+        assertEquals("Ayu", games.getName());
 
         games.unlockAchievement("ach-first");
         games.submitScoreToLeaderboard("board-coins", 1234L);
@@ -65,6 +70,22 @@ public class PlayServiceManagerTest {
         Game.idleUntil(() -> !NativeLog.calls(LOAD_FINISH).isEmpty());
         assertEquals(List.of(LOAD_FINISH + " level=7;coins=99"), NativeLog.calls(LOAD_FINISH));
         assertEquals("level=7;coins=99", games.getTheCloudData());
+        assertTrue("a snapshot was left open", SnapshotsClient.opened.isEmpty());
+    }
+
+    @Test
+    public void saveOverAnotherDevicesSaveResolvesTheConflictAndKeepsThisSave() {
+        GamesSignInClient.setSignedIn(true);
+        Game.launch();
+        PlayServiceManager games = PlayServiceManager.getInstance();
+        games.tryConnect();
+        SnapshotsClient.saved.put("slot-1", "level=3".getBytes());
+        SnapshotsClient.conflicts.add("slot-1");
+
+        games.syncCloudSave("slot-1", "level=7", "Level 7");
+        assertEquals("level=7", new String(SnapshotsClient.saved.get("slot-1")));
+        assertTrue(SnapshotsClient.conflicts.isEmpty());
+        assertTrue("a snapshot was left open", SnapshotsClient.opened.isEmpty());
     }
 
     @Test

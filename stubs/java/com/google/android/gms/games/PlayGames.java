@@ -16,6 +16,10 @@ public class PlayGames {
         return new LeaderboardsClient();
     }
 
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return new PlayersClient();
+    }
+
     public static SnapshotsClient getSnapshotsClient(Activity activity) {
         return new SnapshotsClient();
     }

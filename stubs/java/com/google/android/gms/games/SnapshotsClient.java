@@ -1,5 +1,6 @@
 /* Stand-in for Play Games' saved-games client (not served here): snapshots are kept in memory by
- * name; there are never conflicts. */
+ * name; a snapshot opened stays open until it is committed or discarded; there are no conflicts
+ * unless a test marks one. */
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -10,11 +11,19 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SnapshotsClient {
     /** For tests: the committed snapshots' contents by name. */
     public static final Map<String, byte[]> saved = new ConcurrentHashMap<>();
+    /** For tests: names of the snapshots opened and not yet closed. */
+    public static final Set<String> opened = ConcurrentHashMap.newKeySet();
+    /**
+     * For tests: names saved from another device as well, so that opening them reports a conflict
+     * until it is resolved; a commit does not save a snapshot that is still in conflict.
+     */
+    public static final Set<String> conflicts = ConcurrentHashMap.newKeySet();
 
     SnapshotsClient() {
     }
@@ -29,17 +38,37 @@ public class SnapshotsClient {
 
     /** Opens a snapshot; one not saved yet opens empty. */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound) {
-        return new Task<>(new DataOrConflict<>(new Snapshot(name, saved.getOrDefault(name, new byte[0]))));
+        opened.add(name);
+        Snapshot snapshot = new Snapshot(name, saved.getOrDefault(name, new byte[0]));
+        if (conflicts.contains(name)) {
+            return new Task<>(new DataOrConflict<>(null, new SnapshotConflict(name, snapshot)));
+        }
+        return new Task<>(new DataOrConflict<>(snapshot, null));
     }
 
-    /** Opens a snapshot; conflictPolicy does not matter, as there are no conflicts. */
+    /** Opens a snapshot; conflictPolicy is not applied. */
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
         return open(name, createIfNotFound);
     }
 
-    /** Saves the snapshot's contents under its name. */
+    /** Saves the snapshot's contents under its name, unless it is in conflict, and closes it. */
     public void commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
-        saved.put(snapshot.name, snapshot.getSnapshotContents().readFully());
+        if (!conflicts.contains(snapshot.name)) {
+            saved.put(snapshot.name, snapshot.getSnapshotContents().readFully());
+        }
+        opened.remove(snapshot.name);
+    }
+
+    /** Closes the snapshot without saving. */
+    public void discardAndClose(Snapshot snapshot) {
+        opened.remove(snapshot.name);
+    }
+
+    /** Saves the given snapshot as the conflict's resolution and opens the result. */
+    public Task<DataOrConflict<Snapshot>> resolveConflict(String conflictId, Snapshot snapshot) {
+        conflicts.remove(conflictId);
+        saved.put(conflictId, snapshot.getSnapshotContents().readFully());
+        return open(conflictId, false);
     }
 
     /** Intent of the saved-games picker (a plain intent); see selectResult for its answer. */
@@ -48,16 +77,18 @@ public class SnapshotsClient {
         return new Task<>(new Intent("games.select_snapshot"));
     }
 
-    /** An opened snapshot, or a conflict (never, here). */
+    /** An opened snapshot, or a conflict. */
     public static class DataOrConflict<T> {
         private final T data;
+        private final SnapshotConflict conflict;
 
-        DataOrConflict(T data) {
+        DataOrConflict(T data, SnapshotConflict conflict) {
             this.data = data;
+            this.conflict = conflict;
         }
 
         public boolean isConflict() {
-            return false;
+            return conflict != null;
         }
 
         public T getData() {
@@ -65,15 +96,27 @@ public class SnapshotsClient {
         }
 
         public SnapshotConflict getConflict() {
-            return null;
+            return conflict;
         }
     }
 
-    /** A conflict between two versions of a snapshot (never made here). */
+    /** A conflict between two versions of a snapshot; its id is the snapshot's name here. */
     public static class SnapshotConflict {
+        private final String conflictId;
+        private final Snapshot snapshot;
+
+        SnapshotConflict(String conflictId, Snapshot snapshot) {
+            this.conflictId = conflictId;
+            this.snapshot = snapshot;
+        }
+
+        public String getConflictId() {
+            return conflictId;
+        }
+
         /** The server's version. */
         public Snapshot a() {
-            return null;
+            return snapshot;
         }
     }
 }

@@ -150,6 +150,7 @@ public class PlayServiceManager {
     private void onSuccessSignIn() {
         disconnected = false;
         isGoogleAccountConnected = true;
+        PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnSuccessListener(player -> userName = player.getDisplayName());
         if (toLeaderboard) {
             // The flag is cleared before the call. The open method then sees a connected account
             // and does not queue itself again.
@@ -271,13 +272,15 @@ public class PlayServiceManager {
                                 Snapshot snapshot = null;
                                 SnapshotMetadataChange metadata = null;
                                 // On a conflict, the data is written into the snapshot taken from
-                                // the conflict, with the same bytes and description as the normal
-                                // path. getBytes uses Android's default charset, UTF-8, which
-                                // matches the decode in loadCloudSave.
+                                // the conflict, which then resolves it; the resolved snapshot comes
+                                // back to this listener and is written and committed as on the
+                                // normal path. getBytes uses Android's default charset, UTF-8,
+                                // which matches the decode in loadCloudSave.
                                 if (task.getResult().isConflict()) {
                                     snapshot = task.getResult().getConflict().a();
                                     snapshot.getSnapshotContents().writeBytes(dataToSave.getBytes());
-                                    metadata = new SnapshotMetadataChange.Builder().setDescription(description).build();
+                                    client.resolveConflict(task.getResult().getConflict().getConflictId(), snapshot).addOnCompleteListener(this);
+                                    return;
                                 } else {
                                     snapshot = task.getResult().getData();
                                     snapshot.getSnapshotContents().writeBytes(dataToSave.getBytes());
@@ -358,7 +361,9 @@ public class PlayServiceManager {
                                 snapshot = task.getResult().getConflict().a();
                             else
                                 snapshot = task.getResult().getData();
-                            return (snapshot.getSnapshotContents().readFully());
+                            byte[] data = snapshot.getSnapshotContents().readFully();
+                            client.discardAndClose(snapshot);
+                            return data;
                         } catch(Exception e){ e.printStackTrace();}
                         return null;
                     }
