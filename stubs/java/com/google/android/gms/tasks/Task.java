@@ -10,7 +10,7 @@ public class Task<T> {
     }
 
     /** Successful: always. */
-    public boolean p() {
+    public boolean isSuccessful() {
         return true;
     }
 

@@ -2,14 +2,12 @@ package com.dratatec.ownengine.sdk.firebase;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.remoteconfig.a_2;
-
-import j6.n_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
-
-import y4.e_2;
-import y4.j_2;
 
 /**
  * Created lazily on the first getInstance call and shared after that.
@@ -17,7 +15,7 @@ import y4.j_2;
 @Keep
 public class RemoteConfigManager {
 
-    private a_2 remoteConfig = a_2.k();
+    private FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     private boolean isSuccess;
     private boolean isFinish;
     private HashMap<String, Object> defaults;
@@ -33,8 +31,8 @@ public class RemoteConfigManager {
     }
 
     private RemoteConfigManager(){
-        remoteConfig = a_2.k();
-        remoteConfig.v(new n_2.b_2().d(3600).c());
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build());
         defaults = new HashMap<>();
         isFinish=false;
         isSuccess=false;
@@ -43,15 +41,15 @@ public class RemoteConfigManager {
     // --------------Getter--------------------------------------
 
     public boolean getBoolean(String key){
-        return remoteConfig.j(key);
+        return remoteConfig.getBoolean(key);
     }
 
     public long getLong(String key){
-        return remoteConfig.m(key);
+        return remoteConfig.getLong(key);
     }
 
     public String getString(String key){
-        return remoteConfig.n(key);
+        return remoteConfig.getString(key);
     }
 
     public boolean isFinish(){return isFinish;}
@@ -78,13 +76,13 @@ public class RemoteConfigManager {
         // The second step starts only after the defaults step completes. isFinish becomes true
         // whatever its outcome, isSuccess only when both checks on its task pass; neither flag is
         // ever reset.
-        remoteConfig.x(defaults).d(new e_2<Void>() {
+        remoteConfig.setDefaultsAsync(defaults).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(j_2<Void> task) {
-                remoteConfig.i().d(new e_2<Boolean>() {
+            public void onComplete(Task<Void> task) {
+                remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(j_2<Boolean> task) {
-                        if(task.p() && task.m()){
+                    public void onComplete(Task<Boolean> task) {
+                        if(task.isSuccessful() && task.getResult()){
                             isSuccess = true;
                         }
                         isFinish = true;

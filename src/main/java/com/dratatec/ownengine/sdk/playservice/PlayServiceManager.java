@@ -90,7 +90,7 @@ public class PlayServiceManager {
 
             // If the check task did not succeed, signedIn stays false and control falls through to
             // the interactive attempt.
-            if (task.p()) {
+            if (task.isSuccessful()) {
                 AuthenticationResult signInAccount = task.getResult();
                 signedIn = signInAccount.isAuthenticated();
             }
