@@ -16,7 +16,7 @@ public class AchievementsClient {
     }
 
     /** Unlocks an achievement. */
-    public void b(String achievementId) {
+    public void unlock(String achievementId) {
         unlocked.add(achievementId);
     }
 

@@ -17,12 +17,12 @@ public class GamesSignInClient {
     }
 
     /** Interactive sign-in; signed out, it ends not authenticated (as if the player cancelled). */
-    public Task<AuthenticationResult> a() {
+    public Task<AuthenticationResult> signIn() {
         return new Task<>(new AuthenticationResult(signedIn));
     }
 
     /** Silent check whether a player is authenticated. */
-    public Task<AuthenticationResult> b() {
+    public Task<AuthenticationResult> isAuthenticated() {
         return new Task<>(new AuthenticationResult(signedIn));
     }
 }

@@ -16,7 +16,7 @@ public class LeaderboardsClient {
     }
 
     /** Submits a score. */
-    public void b(String leaderboardId, long score) {
+    public void submitScore(String leaderboardId, long score) {
         scores.put(leaderboardId, score);
     }
 

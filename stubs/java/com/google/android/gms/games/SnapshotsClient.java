@@ -115,7 +115,7 @@ public class SnapshotsClient {
         }
 
         /** The server's version. */
-        public Snapshot a() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
     }

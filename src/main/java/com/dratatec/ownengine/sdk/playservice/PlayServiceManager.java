@@ -9,6 +9,7 @@ import androidx.annotation.Keep;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
@@ -23,8 +24,6 @@ import com.google.android.gms.tasks.Task;
 import com.dratatec.ownengine.OwnActivity;
 
 import java.net.InetAddress;
-
-import z3.b_2;
 
 /**
  * Singleton for Play Games sign-in, achievements, leaderboards and snapshot saves. Results reach
@@ -60,8 +59,8 @@ public class PlayServiceManager {
     private PlayServiceManager(OwnActivity MainActivity, GoogleSignInOptions options) {
         PlayGamesSdk.initialize(MainActivity);
 
-        new GoogleSignInOptions.Builder(GoogleSignInOptions.A)
-                .d(b_2.f).a();
+        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Games.SCOPE_GAMES_LITE).build();
 
         gamesSignInClient = PlayGames.getGamesSignInClient(MainActivity);
         activity = MainActivity;
@@ -84,7 +83,7 @@ public class PlayServiceManager {
      * on the UI thread. Success always goes through onSuccessSignIn.
      */
     public void tryConnect() {
-        gamesSignInClient.b().addOnCompleteListener(task -> {
+        gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> {
             Log.d("GPGS", "TRY LOGIN 2");
             boolean signedIn = false;
 
@@ -102,7 +101,7 @@ public class PlayServiceManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        gamesSignInClient.a().addOnSuccessListener(new OnSuccessListener<AuthenticationResult>() {
+                        gamesSignInClient.signIn().addOnSuccessListener(new OnSuccessListener<AuthenticationResult>() {
                             @Override
                             public void onSuccess(AuthenticationResult result) {
                                 boolean signedIn = result.isAuthenticated();
@@ -174,12 +173,12 @@ public class PlayServiceManager {
     public void unlockAchievement(String achievementId) {
         if (isGoogleAccountConnected)
             PlayGames.getAchievementsClient(activity)
-                .b(achievementId);
+                .unlock(achievementId);
     }
 
     public void submitScoreToLeaderboard(String leaderboardId, long val) {
         if (isGoogleAccountConnected)
-            PlayGames.getLeaderboardsClient(activity).b(leaderboardId, val);
+            PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardId, val);
     }
 
     public void openAchievement() {
@@ -277,7 +276,7 @@ public class PlayServiceManager {
                                 // normal path. getBytes uses Android's default charset, UTF-8,
                                 // which matches the decode in loadCloudSave.
                                 if (task.getResult().isConflict()) {
-                                    snapshot = task.getResult().getConflict().a();
+                                    snapshot = task.getResult().getConflict().getSnapshot();
                                     snapshot.getSnapshotContents().writeBytes(dataToSave.getBytes());
                                     client.resolveConflict(task.getResult().getConflict().getConflictId(), snapshot).addOnCompleteListener(this);
                                     return;
@@ -330,7 +329,7 @@ public class PlayServiceManager {
             // the native side is still told the load finished.
             if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
                 SnapshotMetadata snapshotMetadata = (SnapshotMetadata) data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
-                loadCloudSave(snapshotMetadata.P0());
+                loadCloudSave(snapshotMetadata.getUniqueName());
             } else {
                 onLoadCloudFinish("");
             }
@@ -358,7 +357,7 @@ public class PlayServiceManager {
                             // Any failure here returns null, which the completion step turns into
                             // an empty-string result.
                             if (task.getResult().isConflict())
-                                snapshot = task.getResult().getConflict().a();
+                                snapshot = task.getResult().getConflict().getSnapshot();
                             else
                                 snapshot = task.getResult().getData();
                             byte[] data = snapshot.getSnapshotContents().readFully();

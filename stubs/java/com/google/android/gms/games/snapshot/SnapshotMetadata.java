@@ -25,7 +25,7 @@ public class SnapshotMetadata implements Parcelable {
     }
 
     /** Unique name. */
-    public String P0() {
+    public String getUniqueName() {
         return uniqueName;
     }
 

@@ -5,7 +5,7 @@ public class GoogleSignInOptions {
     /** Default sign-in options. */
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
     /** Default games sign-in options. */
-    public static final GoogleSignInOptions A = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) {
@@ -16,17 +16,12 @@ public class GoogleSignInOptions {
         }
 
         /** Requests a scope. */
-        public Builder d(String scope) {
+        public Builder requestScopes(String scope) {
             return this;
         }
 
         public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
-        }
-
-        /** Builds (the renamed build). */
-        public GoogleSignInOptions a() {
-            return build();
         }
     }
 }
