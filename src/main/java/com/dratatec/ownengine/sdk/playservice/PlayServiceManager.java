@@ -48,22 +48,22 @@ public class PlayServiceManager {
     private String uploadSignature;
     private boolean disconnected;
 
-    public static void Initialize(OwnActivity MainActivity, GoogleSignInOptions options) {
-        Instance = new PlayServiceManager(MainActivity, options);
+    public static void Initialize(OwnActivity mainActivity, GoogleSignInOptions options) {
+        Instance = new PlayServiceManager(mainActivity, options);
     }
 
     public static PlayServiceManager getInstance() {
         return Instance;
     }
 
-    private PlayServiceManager(OwnActivity MainActivity, GoogleSignInOptions options) {
-        PlayGamesSdk.initialize(MainActivity);
+    private PlayServiceManager(OwnActivity mainActivity, GoogleSignInOptions options) {
+        PlayGamesSdk.initialize(mainActivity);
 
         new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
                 .requestScopes(Games.SCOPE_GAMES_LITE).build();
 
-        gamesSignInClient = PlayGames.getGamesSignInClient(MainActivity);
-        activity = MainActivity;
+        gamesSignInClient = PlayGames.getGamesSignInClient(mainActivity);
+        activity = mainActivity;
         isGoogleAccountConnected = false;
         disconnected = false;
         // Both throttle clocks start at construction, so a save requested within TIME_LIMIT
@@ -176,9 +176,9 @@ public class PlayServiceManager {
                 .unlock(achievementId);
     }
 
-    public void submitScoreToLeaderboard(String leaderboardId, long val) {
+    public void submitScoreToLeaderboard(String leaderboardId, long score) {
         if (isGoogleAccountConnected)
-            PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardId, val);
+            PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardId, score);
     }
 
     public void openAchievement() {
@@ -328,7 +328,7 @@ public class PlayServiceManager {
             // If there is no result data or no selected snapshot, an empty string is reported so
             // the native side is still told the load finished.
             if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
-                SnapshotMetadata snapshotMetadata = (SnapshotMetadata) data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
+                SnapshotMetadata snapshotMetadata = data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
                 loadCloudSave(snapshotMetadata.getUniqueName());
             } else {
                 onLoadCloudFinish("");
@@ -412,7 +412,7 @@ public class PlayServiceManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog dlg = new AlertDialog.Builder(activity).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
+                new AlertDialog.Builder(activity).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
             }
         });
     }
