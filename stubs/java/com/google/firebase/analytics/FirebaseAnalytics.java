@@ -21,7 +21,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Pair<>(name, params));
     }
 

@@ -60,7 +60,7 @@ public class AnalyticsManager {
         Bundle bundle = new Bundle();
         bundle.putString("event",eventName);
         bundle.putString("value",theIDName.replaceAll(" ", "_").replaceAll(":", "_").replaceAll("-", "_"));
-        firebaseAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
     public void sendEventTutorialComplete(){
@@ -77,7 +77,7 @@ public class AnalyticsManager {
         for(int i=0;i<theIDName.length;i++){
             bundle.putInt(theIDName[i], theAmount[i]);
         }
-        firebaseAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
     public void sendEvent(String theEvent, String[] theIDName, String[] theDetails){
         String eventName = theEvent.replaceAll(" ", "_").replaceAll(":", "_").replaceAll("-", "_");
@@ -85,7 +85,7 @@ public class AnalyticsManager {
         for(int i=0;i<theIDName.length;i++){
             bundle.putString(theIDName[i], theDetails[i].replaceAll(" ", "_").replaceAll(":", "_").replaceAll("-", "_"));
         }
-        firebaseAnalytics.a(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
 
