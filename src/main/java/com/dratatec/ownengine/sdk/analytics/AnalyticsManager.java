@@ -17,7 +17,7 @@ public class AnalyticsManager {
     private static AnalyticsManager Instance = null;
     private FirebaseAnalytics firebaseAnalytics;
     private OwnActivity activity;
-    private String lastName;
+    private String lastScreenName;
     private long clockMilis;
 
     
@@ -25,7 +25,7 @@ public class AnalyticsManager {
     private AnalyticsManager(OwnActivity activity) {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         this.activity = activity;
-        lastName = "";
+        lastScreenName = "";
         clockMilis = 0;
     }
 
@@ -91,7 +91,7 @@ public class AnalyticsManager {
 
 
     public void setScreen(String screenName){
-        // The screen call is posted to the UI thread, so it may run after lastName and clockMilis
+        // The screen call is posted to the UI thread, so it may run after lastScreenName and clockMilis
         // are updated below.
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -100,9 +100,9 @@ public class AnalyticsManager {
             }
         });
 
-        if(lastName.compareTo("") != 0){
+        if(lastScreenName.compareTo("") != 0){
         }
-        lastName = screenName;
+        lastScreenName = screenName;
         clockMilis = System.currentTimeMillis();
     }
 
