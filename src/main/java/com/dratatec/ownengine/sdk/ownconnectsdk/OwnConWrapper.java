@@ -22,18 +22,18 @@ public class OwnConWrapper implements UserCodeListener, LoginListener, PlayerNam
      */
     private static OwnConWrapper Instance;
 
-    public static void Initialize(OwnActivity MainActivity) {
+    public static void Initialize(OwnActivity activity) {
         // Each call builds a new wrapper and runs ConnectManager.init again, which points the four
         // listeners at the new instance.
-        Instance = new OwnConWrapper(MainActivity);
+        Instance = new OwnConWrapper(activity);
     }
 
     public static OwnConWrapper getInstance() {
         return Instance;
     }
 
-    private OwnConWrapper(OwnActivity MainActivity){
-        ConnectManager.init(MainActivity);
+    private OwnConWrapper(OwnActivity activity){
+        ConnectManager.init(activity);
         ConnectManager.getInstance().setUserCodeListener(this);
         ConnectManager.getInstance().setLoginListener(this);
         ConnectManager.getInstance().setPlayerNameListener(this);
