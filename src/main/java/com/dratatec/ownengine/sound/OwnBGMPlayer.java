@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton that is null until initialize runs. Music ids index the path list mediaPlayers, and
+ * Singleton that is null until initialize runs. Music ids index the path list musicPaths, and
  * players are loaded lazily into activeMusic keyed by path. SFX go through an 8-slot MediaPlayer
  * pool, or through SoundPool when marked special.
  */
@@ -35,7 +35,7 @@ import java.util.Map;
 	private OwnActivity activity;
 	private AssetManager assetManager;
 	private HashMap<String, OwnBGMFile> activeMusic;
-	private List<String> mediaPlayers;
+	private List<String> musicPaths;
 	private List<String> sfxes;
 	private HashMap<Integer, Integer> bgmLoop;
 	private HashMap<MediaPlayer, int[]> sfxSequenceMap;
@@ -54,7 +54,7 @@ import java.util.Map;
 	private OwnBGMPlayer(AssetManager am, OwnActivity act) {
 		this.activity = act;
 		activeMusic = new HashMap<>();
-		mediaPlayers = new LinkedList<>();
+		musicPaths = new LinkedList<>();
 		sfxes = new LinkedList<>();
 		bgmLoop = new HashMap<>();
 		specialSFX = new HashMap<>();
@@ -144,22 +144,22 @@ import java.util.Map;
 	 * gives two ids that share one activeMusic entry.
 	 */
 	public int addMusic(String path) {
-		mediaPlayers.add(path);
-		int out = mediaPlayers.size() - 1;
+		musicPaths.add(path);
+		int out = musicPaths.size() - 1;
 		bgmLoop.put(out, 1);//Loop Mode
 		return out;
 	}
     
     public int addMusicSpecialLoop(String path) {
-        mediaPlayers.add(path);
-        int out = mediaPlayers.size() - 1;
+        musicPaths.add(path);
+        int out = musicPaths.size() - 1;
         bgmLoop.put(out, 0);//Loop Mode
         return out;
     }
 	
 	public int addNotLoopMusic(String path) {
-		mediaPlayers.add(path);
-		int out = mediaPlayers.size() - 1;
+		musicPaths.add(path);
+		int out = musicPaths.size() - 1;
 		bgmLoop.put(out, -1);//No Loop Mode
 		return out;
 	}
@@ -205,7 +205,7 @@ import java.util.Map;
 	}
 	
 	public boolean isFinish(int musicPlayer) {
-		OwnBGMFile mp = activeMusic.get(mediaPlayers.get(musicPlayer));
+		OwnBGMFile mp = activeMusic.get(musicPaths.get(musicPlayer));
 		if (mp == null) {
 			return true;
 		} else {
@@ -362,14 +362,14 @@ import java.util.Map;
 	 * volume.
 	 */
 	public void playMusic(int mpId, float volume) {
-		OwnBGMFile mp = activeMusic.get(mediaPlayers.get(mpId));
+		OwnBGMFile mp = activeMusic.get(musicPaths.get(mpId));
 		Integer loopobj = bgmLoop.get(mpId);
 		int loop = 0;
 		if(loopobj != null) {
 			loop = loopobj.intValue();
 		}
 		if (mp == null) {
-			mp = loadMusic(mediaPlayers.get(mpId), loop);
+			mp = loadMusic(musicPaths.get(mpId), loop);
 		}
 		if(mp.isPlaying()) {
 			return;
@@ -382,14 +382,14 @@ import java.util.Map;
 
     public void playMusic(int[] mpId) {
         for (int i = 0; i <mpId.length ; i++) {
-            OwnBGMFile mp = activeMusic.get(mediaPlayers.get(mpId[i]));
+            OwnBGMFile mp = activeMusic.get(musicPaths.get(mpId[i]));
             Integer loopobj = bgmLoop.get(mpId[i]);
             int loop = 0;
             if (loopobj != null) {
                 loop = loopobj.intValue();
             }
             if (mp == null) {
-                mp = loadMusic(mediaPlayers.get(mpId[i]), loop);
+                mp = loadMusic(musicPaths.get(mpId[i]), loop);
             }
             // An id already playing ends the loop, so later ids in the array are not started.
             if (mp.isPlaying()) {
@@ -490,8 +490,8 @@ import java.util.Map;
         bgmGeneralVolume = volume;
         if (curTrack.length > 0) {
             for (int i = 0; i < curTrack.length; i++) {
-                if (curTrack[i] < mediaPlayers.size()) {
-                    OwnBGMFile mp = activeMusic.get(mediaPlayers.get(curTrack[i]));
+                if (curTrack[i] < musicPaths.size()) {
+                    OwnBGMFile mp = activeMusic.get(musicPaths.get(curTrack[i]));
                     if (mp != null) {
                         mp.setVolume(volume);
                     }
@@ -510,7 +510,7 @@ import java.util.Map;
     }
 
 	public void setVolume(int mpId, float volume) {
-		OwnBGMFile mp = activeMusic.get(mediaPlayers.get(mpId));
+		OwnBGMFile mp = activeMusic.get(musicPaths.get(mpId));
 		if (mp == null) {
 			return;
 		} else {
@@ -520,7 +520,7 @@ import java.util.Map;
     public void stopCurTrack() {
         if (curTrack.length > 0) {
             for (int i = 0; i <curTrack.length ; i++) {
-                if (curTrack[i] < mediaPlayers.size()) {
+                if (curTrack[i] < musicPaths.size()) {
                     stopMusic(curTrack[i]);
                 }
             }
@@ -531,10 +531,10 @@ import java.util.Map;
 	 * including a missing entry, are ignored.
 	 */
 	public void stopMusic(int mpId) {
-		if(mpId < 0 || mpId >= mediaPlayers.size()) {
+		if(mpId < 0 || mpId >= musicPaths.size()) {
 			return;
 		}
-		OwnBGMFile mp = activeMusic.get(mediaPlayers.get(mpId));
+		OwnBGMFile mp = activeMusic.get(musicPaths.get(mpId));
 		try {
 			mp.pause();
 			mp.stop();
@@ -543,7 +543,7 @@ import java.util.Map;
 		} catch (Exception E) {
 		}
 
-		activeMusic.put(mediaPlayers.get(mpId), null);
+		activeMusic.put(musicPaths.get(mpId), null);
 	}
 	/**
 	 * Replaces the path in place so the id stays valid. A special sound's SoundPool copy is not
