@@ -409,15 +409,15 @@ import java.util.Map;
 	/**
 	 * Ignored while paused.
 	 */
-	public void playSFX(final int send)
+	public void playSFX(final int sfxId)
 	{
     if(isGamePaused)
     {
       return;
     }
-    if(specialSFX.containsKey(send))  {
+    if(specialSFX.containsKey(sfxId))  {
 
-        int soundId = (int)specialSFX.get(send);
+        int soundId = specialSFX.get(sfxId);
         SoundPoolManager.getInstance().playSound(soundId);
 
     } else {
@@ -445,20 +445,20 @@ import java.util.Map;
                 public void run() {
                     try
                     {
-                        sfxPool[channel].setDataSource(sfxes.get(send));
+                        sfxPool[channel].setDataSource(sfxes.get(sfxId));
                         sfxPool[channel].prepareAsync();
                         sfxPool[channel].setVolume(sfxGeneralVolume, sfxGeneralVolume);
                     }
                     catch (Exception e)
                     {
                         sfxIsRunning[channel] = false;
-                        Log.d("FAILED TO PLAY", "" + sfxes.get(send));
+                        Log.d("FAILED TO PLAY", "" + sfxes.get(sfxId));
                         e.printStackTrace();
                     }
                 }
             }).start();
         } catch (Exception e) {
-    		Log.d("FAILED TO PLAY", "" + sfxes.get(send));
+    		Log.d("FAILED TO PLAY", "" + sfxes.get(sfxId));
             e.printStackTrace();
         }
 
