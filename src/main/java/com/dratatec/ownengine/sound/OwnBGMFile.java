@@ -49,7 +49,7 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     private void createFirstNextMediaPlayer() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mNextPlayer = new MediaPlayer();
                 mNextPlayer.setDataSource(path);
                 mNextPlayer.prepare();
@@ -64,7 +64,7 @@ public class OwnBGMFile implements MediaPlayer.OnCompletionListener, MediaPlayer
      */
     private void createNextMediaPlayer() {
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mNextPlayer.setDataSource(path);
                 nextIsPrepared = false;
                 mNextPlayer.prepareAsync();

@@ -305,7 +305,7 @@ import java.util.Map;
         {
 			uri = i.getData();
 			mPlayer.setDataSource(context, i.getData());
-			if(Build.VERSION.SDK_INT >= 16)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				mp2 = new MediaPlayer(); 
 				mp2.setDataSource(context, i.getData());
@@ -314,7 +314,7 @@ import java.util.Map;
 				mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(final MediaPlayer mp) {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mp.release();
                             mp2 = new MediaPlayer();
                             try {
@@ -339,7 +339,7 @@ import java.util.Map;
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mp) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mp.release();
                         mPlayer = new MediaPlayer();
                         try {
