@@ -288,7 +288,7 @@ import java.util.Map;
 	 * completion, releases itself, rebuilds a fresh player on the same URI and queues it behind
 	 * the other, so playback repeats.
 	 */
-	public void playFromURI(final OwnActivity context, Intent i, int mpId) {
+	public void playFromURI(final OwnActivity context, Intent intent, int mpId) {
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
@@ -303,12 +303,12 @@ import java.util.Map;
 
         try
         {
-			uri = i.getData();
-			mPlayer.setDataSource(context, i.getData());
+			uri = intent.getData();
+			mPlayer.setDataSource(context, intent.getData());
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				mp2 = new MediaPlayer(); 
-				mp2.setDataSource(context, i.getData());
+				mp2.setDataSource(context, intent.getData());
 				mp2.prepare();
 				mp2.setVolume(0.5f, 0.5f);
 				mp2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
