@@ -474,11 +474,11 @@ import java.util.Map;
 	 */
 	public void playSFXSequence(int[] _sfxSequence)
 	{
-		MediaPlayer ch = getAChannelForSFX();
-		if(ch != null)
+		MediaPlayer channel = getAChannelForSFX();
+		if(channel != null)
 		{
-			sfxSequenceMap.put(ch, Arrays.copyOfRange(_sfxSequence, 1, _sfxSequence.length));
-			playSFX(ch, _sfxSequence[0]);
+			sfxSequenceMap.put(channel, Arrays.copyOfRange(_sfxSequence, 1, _sfxSequence.length));
+			playSFX(channel, _sfxSequence[0]);
 		}
 	}
     
