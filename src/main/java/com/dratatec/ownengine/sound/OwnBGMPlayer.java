@@ -145,23 +145,23 @@ import java.util.Map;
 	 */
 	public int addMusic(String path) {
 		musicPaths.add(path);
-		int out = musicPaths.size() - 1;
-		bgmLoop.put(out, 1);//Loop Mode
-		return out;
+		int musicId = musicPaths.size() - 1;
+		bgmLoop.put(musicId, 1);//Loop Mode
+		return musicId;
 	}
     
     public int addMusicSpecialLoop(String path) {
         musicPaths.add(path);
-        int out = musicPaths.size() - 1;
-        bgmLoop.put(out, 0);//Loop Mode
-        return out;
+        int musicId = musicPaths.size() - 1;
+        bgmLoop.put(musicId, 0);//Loop Mode
+        return musicId;
     }
 	
 	public int addNotLoopMusic(String path) {
 		musicPaths.add(path);
-		int out = musicPaths.size() - 1;
-		bgmLoop.put(out, -1);//No Loop Mode
-		return out;
+		int musicId = musicPaths.size() - 1;
+		bgmLoop.put(musicId, -1);//No Loop Mode
+		return musicId;
 	}
 
 	public int addSFX(String path) {
