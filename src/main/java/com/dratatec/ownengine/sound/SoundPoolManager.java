@@ -48,8 +48,7 @@ public class SoundPoolManager {
      * silent.
      */
     public int loadSound(String path) {
-        int soundId = soundPool.load(resolvePath(path), 1);
-        return soundId;
+        return soundPool.load(resolvePath(path), 1);
     }
     /**
      * Volume is read from OwnBGMPlayer on every call, with priority 1 and no loop.
