@@ -71,9 +71,9 @@ public class NotificationController {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        String[] str = requestedTime.split(" ");
-        String[] yearMonthDay = str[0].split("-");
-        String[] hourMinutesSeconds = str[1].split(":");
+        String[] dateAndTime = requestedTime.split(" ");
+        String[] yearMonthDay = dateAndTime[0].split("-");
+        String[] hourMinutesSeconds = dateAndTime[1].split(":");
 
         cal.set(Calendar.YEAR, Integer.parseInt(yearMonthDay[0]));
         cal.set(Calendar.MONTH, Integer.parseInt(yearMonthDay[1]) - 1);
