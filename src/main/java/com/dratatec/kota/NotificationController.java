@@ -48,14 +48,14 @@ public class NotificationController {
         intent.putExtras(bundle);
 
 
-        PendingIntent service = PendingIntent.getBroadcast(mainActivity.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(mainActivity.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager alarmManager = (AlarmManager) mainActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
         else
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
     }
 
     public void startServiceAlarm(String title, String content, String requestedTime, boolean expandable_notif) {
@@ -85,14 +85,14 @@ public class NotificationController {
         intent.putExtras(bundle);
 
 
-        PendingIntent service = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
         else
-            alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
     }
 
 
