@@ -47,9 +47,9 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     private void createNotification(Context context, Intent intent) {
-        Intent ii = new Intent(context.getApplicationContext(), MainActivity.class);
-        ii.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), ii, 0);
+        Intent openGameIntent = new Intent(context.getApplicationContext(), MainActivity.class);
+        openGameIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), openGameIntent, 0);
         String id_channel = createNotificationChannel(context);
 
         String title = "Masaru Block Puzzle";
