@@ -26,13 +26,13 @@ public class MainGame extends OwnGameController {
     
 
 
-    public MainGame(OwnActivity main,int WidthCanvas,int HeightCanvas){
-        super(main,WidthCanvas,HeightCanvas);
+    public MainGame(OwnActivity activity,int widthCanvas,int heightCanvas){
+        super(activity,widthCanvas,heightCanvas);
 
-        this.wLayar = main.getWidthScreen();
-        this.hLayar = main.getHeightScreen();
-        this.wCanvas = WidthCanvas;
-        this.hCanvas = HeightCanvas;
+        this.wLayar = activity.getWidthScreen();
+        this.hLayar = activity.getHeightScreen();
+        this.wCanvas = widthCanvas;
+        this.hCanvas = heightCanvas;
 
         getmGLSurfaceView().setPreserveEGLContextOnPause(true);
 
