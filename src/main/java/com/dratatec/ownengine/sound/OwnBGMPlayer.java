@@ -204,8 +204,8 @@ import java.util.Map;
 		return sfxGeneralVolume;
 	}
 	
-	public boolean isFinish(int musicPlayer) {
-		OwnBGMFile mp = activeMusic.get(musicPaths.get(musicPlayer));
+	public boolean isFinish(int mpId) {
+		OwnBGMFile mp = activeMusic.get(musicPaths.get(mpId));
 		if (mp == null) {
 			return true;
 		} else {
