@@ -48,14 +48,14 @@ public class NotificationController {
         intent.putExtras(bundle);
 
 
-        PendingIntent service = PendingIntent.getBroadcast(mainActivity.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(mainActivity.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager alarmManager = (AlarmManager) mainActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
         else
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), service);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (timerInMillis), alarmIntent);
     }
 
     public void startServiceAlarm(String title, String content, String requestedTime, boolean expandable_notif) {
@@ -71,9 +71,9 @@ public class NotificationController {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        String[] str = requestedTime.split(" ");
-        String[] yearMonthDay = str[0].split("-");
-        String[] hourMinutesSeconds = str[1].split(":");
+        String[] dateAndTime = requestedTime.split(" ");
+        String[] yearMonthDay = dateAndTime[0].split("-");
+        String[] hourMinutesSeconds = dateAndTime[1].split(":");
 
         cal.set(Calendar.YEAR, Integer.parseInt(yearMonthDay[0]));
         cal.set(Calendar.MONTH, Integer.parseInt(yearMonthDay[1]) - 1);
@@ -85,14 +85,14 @@ public class NotificationController {
         intent.putExtras(bundle);
 
 
-        PendingIntent service = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
         else
-            alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), service);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
     }
 
 
