@@ -65,13 +65,12 @@ public class ConnectManager {
         instance = new ConnectManager(context);
 
     }
-    public static String decodeBytes(int[] a, int[] b){
-		byte[] z = new byte[a.length];
-		for(int i = 0; i < a.length; i++){
-			z[i] = (byte) (a[i] >>> b[i]);
+    public static String decodeBytes(int[] values, int[] shifts){
+		byte[] bytes = new byte[values.length];
+		for(int i = 0; i < values.length; i++){
+			bytes[i] = (byte) (values[i] >>> shifts[i]);
 		}
-		String q = new String(z);
-		return q;
+		return new String(bytes);
 	}
     public static ConnectManager getInstance(){
     	System.out.println("PRINT tes123");
@@ -83,21 +82,21 @@ public class ConnectManager {
     }
  
     public static String randomString(int len) {
-        Random rndm_method = new SecureRandom();
+        Random random = new SecureRandom();
 
-        StringBuilder rt = new StringBuilder();
+        StringBuilder result = new StringBuilder();
 
         for (int i = 0; i < len; i++) {
             // Each character is distinct and taken from the range 48..91
             Character randomChar;
             do {
-                randomChar = ((char) (rndm_method.nextInt(44) + 48));
+                randomChar = ((char) (random.nextInt(44) + 48));
 
-            } while(rt.indexOf(randomChar.toString()) > -1);
+            } while(result.indexOf(randomChar.toString()) > -1);
 
-            rt.append(randomChar);
+            result.append(randomChar);
         }
-        return rt.toString();
+        return result.toString();
     }
 
 	private void loadMessages(){
@@ -320,11 +319,9 @@ public class ConnectManager {
 
 		String finalString = encryptPayload(jsonArray.toString(), generatedStringKey);
 
-		String p4 = finalString;
-		String p5 = generatedStringKey;
 
 		String[] keys = {decodeBytes(new int[]{813911386, 485585895, 1985207266, -1955677049},new int[]{5, 22, 6, 16}),decodeBytes(new int[]{359490203},new int[]{13})};
-		String[] values = {p4, p5};
+		String[] values = {finalString, generatedStringKey};
 
 
 
@@ -354,9 +351,9 @@ public class ConnectManager {
 
 					if (callback_code == 1) {
 
-						String string = callback.getString(1);
+						String code = callback.getString(1);
 						if (getInstance().getUserCodeListener() != null) {
-							getInstance().getUserCodeListener().getUserCodeSuccess(string);
+							getInstance().getUserCodeListener().getUserCodeSuccess(code);
 						}
 
 					} else if (callback_code == 0) {
@@ -390,11 +387,9 @@ public class ConnectManager {
 
 		String finalString = encryptPayload(jsonArray.toString(), generatedStringKey);
 
-		String p4 = finalString;
-		String p5 = generatedStringKey;
 
 		String[] keys = {decodeBytes(new int[]{651057806, -1038289815, -1447212925, 1499819735},new int[]{6, 14, 18, 8}),decodeBytes(new int[]{-1017946497},new int[]{11})};
-		String[] values = {p4, p5};
+		String[] values = {finalString, generatedStringKey};
 
 
 
@@ -424,9 +419,9 @@ public class ConnectManager {
 
 					if (callback_code == 1) {
 
-						String string = callback.getString(1);
+						String code = callback.getString(1);
 						if (getInstance().getUserCodeListener() != null) {
-							getInstance().getUserCodeListener().getUserCodeSuccess(string);
+							getInstance().getUserCodeListener().getUserCodeSuccess(code);
 						}
 
 					} else if (callback_code == 0) {
@@ -487,11 +482,9 @@ public class ConnectManager {
 
 			String finalString = encryptPayload(jsonArray.toString(), generatedStringKey);
 
-			String p4 = finalString;
-			String p5 = generatedStringKey;
 
 			String[] keys = {decodeBytes(new int[]{813911386, 485585895, 1985207266, -1955677049},new int[]{5, 22, 6, 16}),decodeBytes(new int[]{359490203},new int[]{13})};
-			String[] values = {p4, p5};
+			String[] values = {finalString, generatedStringKey};
 			final int lfOut = lf;
 
 			ForumRequest.postAsync(new JsonCallback(){
@@ -527,16 +520,16 @@ public class ConnectManager {
 								loginType = jsonArray.getInt(4);
 								String warnMessage = getMessage(jsonArray.getString(5));
 								if(jsonArray.get(5).equals(decodeBytes(new int[]{321842527, -1044166133, -1038805279, -1557974113},new int[]{19, 11, 4, 20}))){
-									String arr1 = jsonArray.getString(1);
+									String userIdText = jsonArray.getString(1);
 									loggedIn = false;
-									userId = Integer.parseInt(arr1);
+									userId = Integer.parseInt(userIdText);
 									if (getInstance().getLoginListener() != null) {
 										getInstance().getLoginListener().isLoginNotActivated(jsonArray);
 									}
 								}else if(jsonArray.get(5).equals(decodeBytes(new int[]{-1289121108, -1216965970, -304462505, 279124156},new int[]{19, 12, 21, 7}))){
-									String arr1 = jsonArray.getString(1);
+									String userIdText = jsonArray.getString(1);
 									loggedIn = false;
-									userId = Integer.parseInt(arr1);
+									userId = Integer.parseInt(userIdText);
 									if (getInstance().getLoginListener() != null) {
 										getInstance().getLoginListener().isLoginBanned(jsonArray);
 									}
@@ -547,15 +540,15 @@ public class ConnectManager {
 								intent.putExtra(decodeBytes(new int[]{1352341311, 1678385541, 1320906417, 1738883142},new int[]{14, 2, 8, 24}),password);
 								intent.putExtra(decodeBytes(new int[]{982787101, -103955685, -1923723025, -1338454811, 1309729864, -831064363, 1792608276, -946449900},new int[]{23, 18, 12, 1, 14, 12, 14, 12}),userCode);
 							}else{
-								String arr0 = jsonArray.getString(0);
-								String arr1 = jsonArray.getString(1);
-								String arr5 = decodeBytes(new int[]{},new int[]{});
+								String userName = jsonArray.getString(0);
+								String userIdText = jsonArray.getString(1);
+								String accountMessage = decodeBytes(new int[]{},new int[]{});
 								if(jsonArray.length() >= 6) {
-									arr5 = jsonArray.getString(5);
+									accountMessage = jsonArray.getString(5);
 								}
 
 
-								if(userId > 0 && Integer.parseInt(arr1) != userId){
+								if(userId > 0 && Integer.parseInt(userIdText) != userId){
 									sessionStorage.resetDatabase();
 								}
 								if(prefs != null){
@@ -563,8 +556,8 @@ public class ConnectManager {
 									if(editor != null){
 
 										editor.putInt(decodeBytes(new int[]{483771237, -1250782344, 1507198172, -643518673, 232077994, -2037569330, -1022070267, 295726947, -2085188622},new int[]{3, 3, 22, 18, 21, 17, 8, 8, 15}), lfOut);
-										editor.putString(decodeBytes(new int[]{-845043865, 704210003, 1429386588, -509276576, -501852777, -592899640},new int[]{10, 8, 4, 5, 12, 2}), arr1);
-										editor.putString(decodeBytes(new int[]{-407671105, 1636541601, 980263876, 818775729},new int[]{8, 24, 13, 23}), arr0);
+										editor.putString(decodeBytes(new int[]{-845043865, 704210003, 1429386588, -509276576, -501852777, -592899640},new int[]{10, 8, 4, 5, 12, 2}), userIdText);
+										editor.putString(decodeBytes(new int[]{-407671105, 1636541601, 980263876, 818775729},new int[]{8, 24, 13, 23}), userName);
 										editor.putString(decodeBytes(new int[]{-303591702, -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622, -1296137914},new int[]{1, 4, 5, 6, 24, 2, 7, 23}), prefs.getString(decodeBytes(new int[]{-303591702, -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622, -1296137914},new int[]{1, 4, 5, 6, 24, 2, 7, 23}), null));
 										editor.putString(decodeBytes(new int[]{2122433131, 1931633037, -1946280741, 1677315887, -555256413, -1172344835, -2123307999, 1925741513},new int[]{10, 8, 6, 10, 12, 8, 9, 17}), prefs.getString(decodeBytes(new int[]{2122433131, 1931633037, -1946280741, 1677315887, -555256413, -1172344835, -2123307999, 1925741513},new int[]{10, 8, 6, 10, 12, 8, 9, 17}), null));
 										editor.apply();
@@ -573,9 +566,9 @@ public class ConnectManager {
 
 								loginType = jsonArray.getInt(4);
 								loggedIn = true;
-								userId = Integer.parseInt(arr1);
+								userId = Integer.parseInt(userIdText);
 								sessionToken = prefs.getString(decodeBytes(new int[]{-303591702, -1688889542, -1188565828, -17720138, 1851653253, 383780230, 250066622, -1296137914},new int[]{1, 4, 5, 6, 24, 2, 7, 23}), decodeBytes(new int[]{},new int[]{}));
-								serverMessage = arr5;
+								serverMessage = accountMessage;
 								if (getInstance().getLoginListener() != null) {
 									getInstance().getLoginListener().isLoginSuccess(jsonArray);
 								}
@@ -588,7 +581,7 @@ public class ConnectManager {
 								intent.putExtra(decodeBytes(new int[]{1678868503, -1413765034, 1171340434, -737261308, 711805293, 1951663286, 1087787602},new int[]{20, 7, 1, 3, 5, 20, 14}),username);
 								intent.putExtra(decodeBytes(new int[]{1641002504, -1508521094, -1593303843, 35246167},new int[]{7, 20, 1, 14}),password);
 								intent.putExtra(decodeBytes(new int[]{773760449, -582017699, 393667449, 1975293275, -1004698024, 1825525736, -1945764936, -1074937193, -2014279712, 249677244, 1841825961, 1680980608, -2045564606, -656115428, -169809453},new int[]{21, 22, 12, 15, 10, 8, 3, 13, 9, 2, 21, 10, 11, 22, 2}),true);
-								intent.putExtra(decodeBytes(new int[]{-1579910205, 473920440, -465384517, 1634643551, 1131819965, -143795246, -218143509, -1919498181},new int[]{18, 8, 9, 5, 24, 6, 8, 18}),arr5);
+								intent.putExtra(decodeBytes(new int[]{-1579910205, 473920440, -465384517, 1634643551, 1131819965, -143795246, -218143509, -1919498181},new int[]{18, 8, 9, 5, 24, 6, 8, 18}),accountMessage);
 								intent.putExtra(decodeBytes(new int[]{-288464639, 820992628, -694582069, 973939192, -756889642, 1755829846, 462761066, 504978375, -1499043145, -356476861, -490871731, -421607601, -828051247, 1560321882},new int[]{13, 17, 20, 23, 9, 24, 14, 6, 15, 6, 10, 17, 21, 22}),decodeBytes(new int[]{1411072749, -113390423, -1872829304, 2078005776, -1737286345, -1174628349, -2033300174, 272026796},new int[]{8, 5, 9, 6, 22, 23, 5, 12}));
 							}
 
@@ -656,11 +649,9 @@ public class ConnectManager {
 
 				String finalString = encryptPayload(jsonArray.toString(), generatedStringKey);
 
-				String p4 = finalString;
-				String p5 = generatedStringKey;
 
 				String[] keys = {decodeBytes(new int[]{-212359481, -2098834382, -1211331291, 1347872923},new int[]{19, 17, 23, 12}),decodeBytes(new int[]{1158245271},new int[]{8})};
-				String[] values = {p4, p5};
+				String[] values = {finalString, generatedStringKey};
 
 
 
@@ -767,13 +758,11 @@ public class ConnectManager {
 
 		String finalString = encryptPayloadUtf8(jsonArray.toString(), generatedStringKey);
 
-		String p4 = finalString;
-		String p5 = generatedStringKey;
 
 
 
 		String[] keys = {decodeBytes(new int[]{813911386, 485585895, 1985207266, -1955677049},new int[]{5, 22, 6, 16}),decodeBytes(new int[]{359490203},new int[]{13})};
-		String[] values = {p4, p5};
+		String[] values = {finalString, generatedStringKey};
 
 		ForumRequest.postAsync(new JsonCallback(){
 
@@ -816,8 +805,8 @@ public class ConnectManager {
 
 	}
 
-	public void setIapListener(IapCallback i){
-		iapListener = i;
+	public void setIapListener(IapCallback listener){
+		iapListener = listener;
 	}
 
 	public void setLoginListener(LoginListener listener) {
@@ -850,11 +839,9 @@ public class ConnectManager {
 
 		String finalString = encryptPayloadUtf8(jsonArray.toString(), generatedStringKey);
 
-		String p4 = finalString;
-		String p5 = generatedStringKey;
 
 		String[] keys = {decodeBytes(new int[]{-1766880900, 1941070329, 82246011, 393085814},new int[]{20, 24, 12, 3}),decodeBytes(new int[]{918163612},new int[]{20})};
-		String[] values = {p4, p5};
+		String[] values = {finalString, generatedStringKey};
 
 		ForumRequest.postAsync(new JsonCallback(){
 
