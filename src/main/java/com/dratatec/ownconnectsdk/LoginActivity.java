@@ -153,11 +153,11 @@ public class LoginActivity extends Activity
                         ConnectManager.getInstance().getLoginListener().isLoginFailed(reason);
                     }
                 } else {
-                    String MacAc = output.getString(1);
-                    String MacAd = output.getString(0);
+                    String key = output.getString(1);
+                    String cipherText = output.getString(0);
 
                     // Decrypt the data
-                    String decrypted = ConnectManager.getInstance().decryptPayload(MacAd, MacAc);
+                    String decrypted = ConnectManager.getInstance().decryptPayload(cipherText, key);
 
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
@@ -309,7 +309,7 @@ public class LoginActivity extends Activity
 
     // Login with a Facebook account
     protected void loginAccount(String mAuthToken, final String name, String facebookId, String google_id,
-                                            String source, String langId, String RefCode)
+                                            String source, String referral, String email)
     {
         prefs = getSharedPreferences(new String(ConnectManager.decodeBytes(new int[]{ -1177029589, -858570551, 265569819, 1914562948, -54832748, 291809088, 337174640, 1735621527, -753317302, 855663909 },new int[]{ 23, 11, 4, 24, 2, 16, 9, 3, 14, 23  })), MODE_PRIVATE);
 
@@ -324,8 +324,8 @@ public class LoginActivity extends Activity
             jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -1049986260, 1531176325, -1206544312, -1402376814, 1647733288 },new int[]{ 3, 22, 6, 16, 15 })), source );
             jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -1898140669, -1000142584, 1842815316, -434405564 },new int[]{ 17, 11, 24, 20 })), facebookId );
             jObject.put(new String(ConnectManager.decodeBytes(new int[]{ 41183127, 1643073821, 633048471, 1617373619, 1736736832, 1315364034, 644621886, 1184182901, 721949155, 1531193022, 2134568147, -460792693 },new int[]{ 16, 24, 18, 16, 24, 1, 16, 10, 19, 19, 1, 6 })), google_id );
-            jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -1049908025, 980307568, -861760657, 1926833982, 2118619353, 1836805892, -796096397, 1822854936 },new int[]{ 11, 5, 21, 24, 6, 8, 13, 21 })), langId );
-            jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -229789591, 1596375639, -1683727413, 1815327721 },new int[]{ 10, 9, 22, 7 })), RefCode );
+            jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -1049908025, 980307568, -861760657, 1926833982, 2118619353, 1836805892, -796096397, 1822854936 },new int[]{ 11, 5, 21, 24, 6, 8, 13, 21 })), referral );
+            jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -229789591, 1596375639, -1683727413, 1815327721 },new int[]{ 10, 9, 22, 7 })), email );
             jObject.put(new String(ConnectManager.decodeBytes(new int[]{ -876923338, 1234559308, -1564908596, 54122587, -1263889502, -2037133037, 132948363 },new int[]{ 15, 18, 15, 15, 23, 14, 7 })), 1);
 
             // Put everything inside
@@ -361,11 +361,11 @@ public class LoginActivity extends Activity
                         }
                     }
                 }else {
-                    String MacAc = output.getString(1);
-                    String MacAd = output.getString(0);
+                    String key = output.getString(1);
+                    String cipherText = output.getString(0);
 
                     // Decrypt the data
-                    String decrypted = ConnectManager.getInstance().decryptPayload(MacAd, MacAc);
+                    String decrypted = ConnectManager.getInstance().decryptPayload(cipherText, key);
 
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
@@ -523,13 +523,11 @@ public class LoginActivity extends Activity
                 Toast.makeText(LoginActivity.this, getString(StringIds.activationResendFailed), Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    String s2 = output.getString(1);
-                    String s = output.getString(0);
-                    String MacA = s;
-                    String MacC = s2;
+                    String key = output.getString(1);
+                    String cipherText = output.getString(0);
 
                     // Decrypt the data
-                    String decrypted = ConnectManager.getInstance().decryptPayload(MacA,MacC);
+                    String decrypted = ConnectManager.getInstance().decryptPayload(cipherText, key);
 
                     // Convert back to jsonarray
                     JSONArray processedOutput = new JSONArray(decrypted);
@@ -584,11 +582,11 @@ public class LoginActivity extends Activity
                     Toast.makeText(LoginActivity.this, output.getString(0), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String MacAc = output.getString(1);
-                String MacAd = output.getString(0);
+                String key = output.getString(1);
+                String cipherText = output.getString(0);
 
                 // Decrypt the data
-                String decrypted = ConnectManager.getInstance().decryptPayload(MacAd, MacAc);
+                String decrypted = ConnectManager.getInstance().decryptPayload(cipherText, key);
 
                 // Convert back to jsonarray
                 JSONArray processedOutput = new JSONArray(decrypted);
@@ -818,12 +816,12 @@ public class LoginActivity extends Activity
         hideRegister = intent.getBooleanExtra(new String(ConnectManager.decodeBytes(new int[]{ 234992316, -581436388, 1028353547, 2035096733, -1955440562, -1232552642, 299715620, -119378402, -1566945010, -1015095231, 57890006, -573717151, -1764519529, -296978254, -1366447413 },new int[]{ 21, 22, 8, 24, 6, 2, 18, 8, 2, 19, 19, 13, 2, 13, 21 })), hideByDefault);
         if(hideRegister == true) {
             createAccountButton.setVisibility(View.GONE);
-            TextView orTV = (TextView) findViewById(ViewIds.orLabel);
-            orTV.setVisibility(View.GONE);
+            TextView orLabel = findViewById(ViewIds.orLabel);
+            orLabel.setVisibility(View.GONE);
         } else {
             createAccountButton.setVisibility(View.VISIBLE);
-            TextView orTV = (TextView) findViewById(ViewIds.orLabel);
-            orTV.setVisibility(View.VISIBLE);
+            TextView orLabel = findViewById(ViewIds.orLabel);
+            orLabel.setVisibility(View.VISIBLE);
         }
 
         // Onclick for register button
@@ -859,12 +857,12 @@ public class LoginActivity extends Activity
                         return;
                     // Format date
                     SimpleDateFormat sdf = new SimpleDateFormat(new String(ConnectManager.decodeBytes(new int[]{ -1391156295, -1708563744, -607054479, -81773734, 1780650864, 1418153381, 127144804, 844120586, 1109350684, 2116851608, 352445442, -921165544, 1215110990, -1418038075, -38429863, -432130341, 1488438176, 1136238125, -838015030, -1862128548, 198680956, -2131486907, -159714485, 1514259643, 1592968002, -143017610, -1915340046, 255154250 },new int[]{ 18, 19, 10, 16, 6, 8, 6, 4, 6, 13, 5, 21, 24, 9, 6, 4, 4, 15, 9, 19, 19, 17, 16, 17, 17, 16, 1, 21 })), Locale.US);
-                    Date d = null;
+                    Date sentDate = null;
                     long hours = -999;
                     try {
-                        d = sdf.parse(sDate);
-                        if (d != null) {
-                            hours = TimeUnit.MILLISECONDS.toHours(currentDate.getTime() - d.getTime());
+                        sentDate = sdf.parse(sDate);
+                        if (sentDate != null) {
+                            hours = TimeUnit.MILLISECONDS.toHours(currentDate.getTime() - sentDate.getTime());
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -963,11 +961,11 @@ public class LoginActivity extends Activity
 
         // Footer text with the current year
         View mainFrame = findViewById(ViewIds.mainFrame);
-        TextView txt = (TextView)mainFrame.findViewById(ViewIds.footerText);
+        TextView footerText = mainFrame.findViewById(ViewIds.footerText);
         // Get year
         Calendar rightNow = Calendar.getInstance();
         int year = rightNow.get(Calendar.YEAR);
-        txt.setText(new String(ConnectManager.decodeBytes(new int[]{ -63328, -2776, -1020132339, 1749673967, 1217329983, 806921955, 549355637, -2028124239, -1332083940, -502156123, 1448540038, -1729756864, -154724094, -1749824338, 657501259, -776182986, -1493695348, 586481924, 315882627, -2000417788 },new int[]{ 10, 5, 12, 13, 13, 4, 24, 8, 23, 10, 20, 17, 3, 6, 16, 9, 21, 3, 20, 13 })) + year);
+        footerText.setText(new String(ConnectManager.decodeBytes(new int[]{ -63328, -2776, -1020132339, 1749673967, 1217329983, 806921955, 549355637, -2028124239, -1332083940, -502156123, 1448540038, -1729756864, -154724094, -1749824338, 657501259, -776182986, -1493695348, 586481924, 315882627, -2000417788 },new int[]{ 10, 5, 12, 13, 13, 4, 24, 8, 23, 10, 20, 17, 3, 6, 16, 9, 21, 3, 20, 13 })) + year);
     }
 
     // Handle back press
