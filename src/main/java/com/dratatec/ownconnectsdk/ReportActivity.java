@@ -50,8 +50,8 @@ public class ReportActivity extends AppCompatActivity {
 	private int targetId;
 	private String userName;
 	
-	private void loadEntries(String hp) {
-		final boolean isFirstPage = hp.isEmpty();
+	private void loadEntries(String fromDate) {
+		final boolean isFirstPage = fromDate.isEmpty();
 		final String[] columns = {
 			new String(ConnectManager.decodeBytes(new int[]{-962616344,1931831153,-1032155065,1233753382,631914945,-831656504,1826969869,-314119716},new int[]{20,19,11,10,2,13,17,9})),
 			new String(ConnectManager.decodeBytes(new int[]{1674236666,-289826572,1528212125,-420623344,-1063116085,423180866},new int[]{9,15,9,10,1,15})),
@@ -70,7 +70,7 @@ public class ReportActivity extends AppCompatActivity {
 		} else {
 			entries = databaseHelper.rawQueryList(ReportEntry.class, DatabaseHelper.tableTwo, columns, 
 			new String(ConnectManager.decodeBytes(new int[]{1036740583,211955731,946016006,1490790623,597399190,979590031,1427454196,-53308014,1839218168,848203594,1078493274,65682797,407385425,467161057},new int[]{18,21,23,1,11,23,22,17,24,23,10,20,14,6})),
-				new String[] { hp },
+				new String[] { fromDate },
 			null, new String(ConnectManager.decodeBytes(new int[]{-1637521973,-1394764241,-746323551,1754625789,1887292078,-428544355,2035516836,-735201581,292406925,-1994287555,1669337150,-1399289056,426297659,-1117603422,-1692209778},new int[]{2,10,19,4,10,16,18,1,16,10,7,3,22,7,2})), null, null);
 		}
 
@@ -129,11 +129,11 @@ public class ReportActivity extends AppCompatActivity {
 	/**
 	 * Sends userName, targetId and, if stored, the last sync value, encrypted with a fresh
 	 * 25-character key as [cipher, key]. When needsLocalReload is true the request runs
-	 * asynchronously and the callback reloads from lastHp. Otherwise it blocks and the callback
+	 * asynchronously and the callback reloads from lastSyncDate. Otherwise it blocks and the callback
 	 * reloads the first page.
 	 */
 	private void syncWithServer(final boolean needsLocalReload) {
-		String lastHp = databaseHelper.queryString(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup },
+		String lastSyncDate = databaseHelper.queryString(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup },
 		null, null, null, null,
 		DatabaseHelper.tableOneBackup + new String(ConnectManager.decodeBytes(new int[]{-474912511,1491808776,-991120544,-2005430666,2137544913},new int[]{3,7,13,5,6})));
 		
@@ -147,9 +147,9 @@ public class ReportActivity extends AppCompatActivity {
 			
 			// An empty value means nothing has been synced yet, so the field is left out of the
 			// request.
-			if (!lastHp.isEmpty()) {
-				System.out.println("PRINT UPDATECHAT LASTHP " + lastHp);
-				locJS.put(new String(ConnectManager.decodeBytes(new int[]{1822074232,67252413,1999881294,-1683867206,-603773903,1117839269},new int[]{24,7,20,19,7,17})), lastHp);
+			if (!lastSyncDate.isEmpty()) {
+				System.out.println("PRINT UPDATECHAT LASTHP " + lastSyncDate);
+				locJS.put(new String(ConnectManager.decodeBytes(new int[]{1822074232,67252413,1999881294,-1683867206,-603773903,1117839269},new int[]{24,7,20,19,7,17})), lastSyncDate);
 			}
 			
 			rootArray.put(locJS);
@@ -157,14 +157,14 @@ public class ReportActivity extends AppCompatActivity {
 			err.printStackTrace();
 		}
 		
-		final String clipboardPass = ConnectManager.getInstance().randomString(25);
+		final String key = ConnectManager.getInstance().randomString(25);
 
-		final String[] clipboardKeyPass = new String[] {
-			ConnectManager.getInstance().encryptPayloadUtf8(rootArray.toString(), clipboardPass),
-			clipboardPass
+		final String[] paramValues = new String[] {
+			ConnectManager.getInstance().encryptPayloadUtf8(rootArray.toString(), key),
+			key
 		};
 		
-		final String[] headerMap = {
+		final String[] paramNames = {
 			new String(ConnectManager.decodeBytes(new int[]{752162205,261719863,937022162,-2146583787},new int[]{17,4,23,10})),
 			new String(ConnectManager.decodeBytes(new int[]{1803260943},new int[]{24}))
 		};
@@ -174,10 +174,10 @@ public class ReportActivity extends AppCompatActivity {
 			public void onResult(JSONArray resultJSON) {
 				try {
 					// The reply is [encrypted payload, key], the same order as the request.
-					final String apiKey  = resultJSON.getString(1);
+					final String replyKey = resultJSON.getString(1);
 					final String encryptedPayload = resultJSON.getString(0);
 
-					final String payload = ConnectManager.getInstance().decryptPayloadBase64(encryptedPayload, apiKey);
+					final String payload = ConnectManager.getInstance().decryptPayloadBase64(encryptedPayload, replyKey);
 
 					final JSONArray rootJSON = new JSONArray(payload);
 					System.out.println("PRINT OUTPUT UPDATECHAT " + rootJSON.toString());
@@ -234,7 +234,7 @@ public class ReportActivity extends AppCompatActivity {
 						if (needsLocalReload) {
 							// Uses the value read before this request, so loadEntries takes its
 							// non-first-page path even if the stored value was just changed.
-							loadEntries(lastHp);
+							loadEntries(lastSyncDate);
 						}
 					}
 
@@ -252,10 +252,10 @@ public class ReportActivity extends AppCompatActivity {
 		if (needsLocalReload) {
 			// The asynchronous post is used when a local reload follows; the synchronous one
 			// blocks until the first page has been reloaded.
-			ForumRequest.postAsync(callback, functionUrl, headerMap, clipboardKeyPass);
+			ForumRequest.postAsync(callback, functionUrl, paramNames, paramValues);
 		} else {
 			try {
-				callback.onResult(ForumRequest.postAndParse(functionUrl, headerMap, clipboardKeyPass));
+				callback.onResult(ForumRequest.postAndParse(functionUrl, paramNames, paramValues));
 			} catch (JSONException err) {
 				err.printStackTrace();
 			}
@@ -284,9 +284,9 @@ public class ReportActivity extends AppCompatActivity {
 			return;
 		}
 		
-		String hp = new String(ConnectManager.decodeBytes(new int[]{},new int[]{}));
+		String fromDate = new String(ConnectManager.decodeBytes(new int[]{},new int[]{}));
 		if (messageAdapter.getCount() > 0) {
-			hp = messageAdapter.getItem(0).date;
+			fromDate = messageAdapter.getItem(0).date;
 			
 			if (entries.size() > 0) {
 				for (int i = 0; i < entries.size(); i++) {
@@ -308,7 +308,7 @@ public class ReportActivity extends AppCompatActivity {
 			}
 		}
 
-		if (hp.isEmpty()) {
+		if (fromDate.isEmpty()) {
 			entries = databaseHelper.queryList(ReportEntry.class, DatabaseHelper.tableTwo, new String[] {
 				new String(ConnectManager.decodeBytes(new int[]{-962616344,1931831153,-1032155065,1233753382,631914945,-831656504,1826969869,-314119716},new int[]{20,19,11,10,2,13,17,9})),
 				new String(ConnectManager.decodeBytes(new int[]{1674236666,-289826572,1528212125,-420623344,-1063116085,423180866},new int[]{9,15,9,10,1,15})),
@@ -323,7 +323,7 @@ public class ReportActivity extends AppCompatActivity {
 				new String(ConnectManager.decodeBytes(new int[]{2012133023,1526860490,-1221587513,1323824669,-806174083,1915978122,-1960048013},new int[]{7,1,20,17,9,15,19})),
 				new String(ConnectManager.decodeBytes(new int[]{1899586713,2060120039,-936170045,1493425125,1923088876,-113634481,-1440717916,2049904036,1802178287,342183278},new int[]{15,17,2,6,24,15,23,2,19,16}))
 			},
-				new String(ConnectManager.decodeBytes(new int[]{-502150284,-1177055030,999372858,-1245905072,607444156,1825304217,-1797215775,-1788654969,1287036157,1009561192,-1398187789,-633356266},new int[]{10,1,7,18,6,5,9,11,15,13,2,16})), new String[] { hp }, null, null, new String(ConnectManager.decodeBytes(new int[]{-1637521973,-1394764241,-746323551,1754625789,1887292078,-428544355,2035516836,-735201581,292406925,-1994287555,1669337150,-1399289056,426297659,-1117603422,-1692209778},new int[]{2,10,19,4,10,16,18,1,16,10,7,3,22,7,2})), null);
+				new String(ConnectManager.decodeBytes(new int[]{-502150284,-1177055030,999372858,-1245905072,607444156,1825304217,-1797215775,-1788654969,1287036157,1009561192,-1398187789,-633356266},new int[]{10,1,7,18,6,5,9,11,15,13,2,16})), new String[] { fromDate }, null, null, new String(ConnectManager.decodeBytes(new int[]{-1637521973,-1394764241,-746323551,1754625789,1887292078,-428544355,2035516836,-735201581,292406925,-1994287555,1669337150,-1399289056,426297659,-1117603422,-1692209778},new int[]{2,10,19,4,10,16,18,1,16,10,7,3,22,7,2})), null);
 		}
 
 		if (entries.size() > 0) {
@@ -388,14 +388,14 @@ public class ReportActivity extends AppCompatActivity {
 			err.printStackTrace();
 		}
 		
-		final String clipboardPass = ConnectManager.getInstance().randomString(25);
+		final String key = ConnectManager.getInstance().randomString(25);
 
-		final String[] clipboardKeyPass = new String[] {
-			ConnectManager.getInstance().encryptPayloadUtf8(rootArray.toString(), clipboardPass),
-			clipboardPass
+		final String[] paramValues = new String[] {
+			ConnectManager.getInstance().encryptPayloadUtf8(rootArray.toString(), key),
+			key
 		};
 		
-		final String[] headerMap = {
+		final String[] paramNames = {
 			new String(ConnectManager.decodeBytes(new int[]{752162205,261719863,937022162,-2146583787},new int[]{17,4,23,10})),
 			new String(ConnectManager.decodeBytes(new int[]{1803260943},new int[]{24}))
 		};
@@ -425,10 +425,10 @@ public class ReportActivity extends AppCompatActivity {
 				if (resultJSON.get(0).equals(new String(ConnectManager.decodeBytes(new int[]{1032762021,-1147696900,-2042949247},new int[]{7,12,20})))) {
 					Toast.makeText(ReportActivity.this, ReportActivity.this.getString(StringIds.sendFailed), Toast.LENGTH_SHORT).show();
 				} else {
-					final String apiKey  = resultJSON.getString(1);
+					final String replyKey = resultJSON.getString(1);
 					final String encryptedPayload = resultJSON.getString(0);
 
-					final String payload = ConnectManager.getInstance().decryptPayloadBase64(encryptedPayload, apiKey);
+					final String payload = ConnectManager.getInstance().decryptPayloadBase64(encryptedPayload, replyKey);
 					final JSONArray rootJSON = new JSONArray(payload);
 
 					final int rootStatusId = rootJSON.getInt(0);
@@ -487,7 +487,7 @@ public class ReportActivity extends AppCompatActivity {
 					}	
 				}
 			}
-			}, functionUrl, headerMap, clipboardKeyPass);
+			}, functionUrl, paramNames, paramValues);
 			
 		// The input is cleared as soon as the request is queued, before any reply.
 		inputField.setText(new String(ConnectManager.decodeBytes(new int[]{},new int[]{})));
