@@ -288,7 +288,7 @@ public class RegisterActivity extends Activity {
 				// The image comes from UploadAttachment's static field, not from the returned
 				// intent. It is Base64 text, decoded here only for the preview and sent unchanged
 				// as the image field.
-				imageData = UploadAttachment.uploadedUrl;
+				imageData = UploadAttachment.uploadedImage;
 				byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
 				// decodeByteArray returns null when the bytes are not a decodable image.
 				Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

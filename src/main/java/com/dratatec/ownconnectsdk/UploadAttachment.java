@@ -30,7 +30,7 @@ import app.db.ViewIds;
 
 /**
  * Lets the user pick an image from the gallery or the camera, chosen by the mode extra, then
- * previews it. On send it encodes the image in the background, stores the result in uploadedUrl
+ * previews it. On send it encodes the image in the background, stores the result in uploadedImage
  * and finishes.
  */
 public class UploadAttachment extends Activity {
@@ -54,7 +54,7 @@ public class UploadAttachment extends Activity {
      * Static, so the caller can still read it after this activity has finished. It is only written
      * when the action matches, so otherwise it keeps whatever an earlier run left there.
      */
-    public static String uploadedUrl;
+    public static String uploadedImage;
     private Bitmap bitmap;
     private Uri imageUri;
     private int targetWidth = 0;
@@ -138,13 +138,13 @@ public class UploadAttachment extends Activity {
                 // This must stay the same action check as in doInBackground, or the payload read
                 // below will not exist.
                 if (action.equals(new String(ConnectManager.decodeBytes(new int[]{1653799598, -482978417, -858871481, 1624417035, -342029094 ,-1910694106, -1722607244, -674401566, 1091445241, 809077817, 150965911, -2080338639,418304057,-1748411794,-637081447,-565576153}, new int[]{19, 12, 17, 17, 19, 14, 6, 8, 24, 10, 5, 5, 13, 6, 9, 22})))) {
-                    String url = null;
+                    String image = null;
 
                     try {
-                        // If the array is empty this throws, the exception is caught, and url
+                        // If the array is empty this throws, the exception is caught, and image
                         // stays null.
                         JSONObject payload = result.getJSONObject(0);
-                        url = payload.getString(new String(ConnectManager.decodeBytes(new int[]{282528664, 1339242844, -1455989775, 1350892236, 765750379,-328831600,295091695, -291462714, -1059953191, 1444757900, -1046487790}, new int[]{12, 7, 6, 1, 18, 5, 18, 9, 17, 2, 6})));
+                        image = payload.getString(new String(ConnectManager.decodeBytes(new int[]{282528664, 1339242844, -1455989775, 1350892236, 765750379,-328831600,295091695, -291462714, -1059953191, 1444757900, -1046487790}, new int[]{12, 7, 6, 1, 18, 5, 18, 9, 17, 2, 6})));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -152,7 +152,7 @@ public class UploadAttachment extends Activity {
 
                     // The value is stored before finish() so it is already set when the activity
                     // returns RESULT_OK.
-                    uploadedUrl = url;
+                    uploadedImage = image;
                     setResult(RESULT_OK);
                 }
                 // Finishes for every action. Without setResult, the caller receives
@@ -169,8 +169,7 @@ public class UploadAttachment extends Activity {
             }
         }
 
-        UploadTask ui = new UploadTask();
-        ui.execute(bitmap);
+        new UploadTask().execute(bitmap);
     }
 
     /**

@@ -191,7 +191,7 @@ public class RegisterActivityTest {
         fill();
         server.reply("[1,[\"budi_santoso_12345678\",\"78\",\"\"]]");
         register();
-        assertTrue(server.takeRequest(1000).json.contains(JSONObject.quote(UploadAttachment.uploadedUrl)));
+        assertTrue(server.takeRequest(1000).json.contains(JSONObject.quote(UploadAttachment.uploadedImage)));
     }
 
     @Test

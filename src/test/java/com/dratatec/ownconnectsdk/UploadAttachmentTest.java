@@ -52,7 +52,7 @@ public class UploadAttachmentTest {
         Game.idleUntil(upload::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        byte[] jpeg = Base64.decode(UploadAttachment.uploadedUrl, Base64.DEFAULT);
+        byte[] jpeg = Base64.decode(UploadAttachment.uploadedImage, Base64.DEFAULT);
         Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(upload.getResources().getDisplayMetrics().widthPixels, sent.getWidth());
         assertEquals(sent.getWidth() * 100 / 160, sent.getHeight());
