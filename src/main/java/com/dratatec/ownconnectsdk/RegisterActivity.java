@@ -101,8 +101,8 @@ public class RegisterActivity extends Activity {
 		try {
 			md = MessageDigest.getInstance(new String(decodeBytes(new int[] { 648446388, -1471632719, 326375451, -1761755986,
 					1292186391, -2088637863, 1496627798 }, new int[] { 17, 16, 12, 23, 8, 20, 16 })));
-		} catch (NoSuchAlgorithmException e1) {
-			e1.printStackTrace();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
 		}
 		// getBytes() uses the platform default charset, which is UTF-8 on Android, so non-ASCII
 		// passwords hash as their UTF-8 bytes.
@@ -182,8 +182,8 @@ public class RegisterActivity extends Activity {
 			// The request body is a one-element JSON array. Every put sits before this line, so if
 			// one put throws, the array stays empty and is still encrypted and sent.
 			jsonArray.put(jsonObject);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String json = jsonArray.toString();
 
@@ -221,10 +221,10 @@ public class RegisterActivity extends Activity {
 
 				else {
 					// The reply uses the same order as the request: payload first, key second.
-					String crytpoKey = response.getString(1);
+					String replyKey = response.getString(1);
 					String responseData = response.getString(0);
 					ConnectManager.getInstance();
-					String decryptedData = ConnectManager.decryptPayload(responseData, crytpoKey);
+					String decryptedData = ConnectManager.decryptPayload(responseData, replyKey);
 					JSONArray decryptedArray = new JSONArray(decryptedData);
 					// The first decrypted element is the result code: 0 means failure and 1 means
 					// success. Any other code neither notifies the listener nor shows a toast.
@@ -289,10 +289,10 @@ public class RegisterActivity extends Activity {
 				// intent. It is Base64 text, decoded here only for the preview and sent unchanged
 				// as the image field.
 				imageData = UploadAttachment.uploadedImage;
-				byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
+				byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
 				// decodeByteArray returns null when the bytes are not a decodable image.
-				Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-				avatarImage.setImageBitmap(decodedByte);
+				Bitmap avatar = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+				avatarImage.setImageBitmap(avatar);
 			}
 		}
 	}
@@ -340,26 +340,25 @@ public class RegisterActivity extends Activity {
 		termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
 		termsCheckBox.setLinksClickable(false);
 		termsCheckBox.setClickable(false);
-		String string1 = getString(StringIds.termsPrefix);
-		String string2 = getString(StringIds.termsLinkText);
-		String completeString = string1 + new String(decodeBytes(new int[] { 1644494976 }, new int[] { 20 })) + string2;
+		String termsPrefix = getString(StringIds.termsPrefix);
+		String termsLinkText = getString(StringIds.termsLinkText);
+		String completeString = termsPrefix + new String(decodeBytes(new int[] { 1644494976 }, new int[] { 20 })) + termsLinkText;
 		Spannable spannable = new SpannableString(completeString);
 		// The span runs from the end of the prefix to the end of the text, so it covers the
 		// separator and the link text and leaves the prefix plain.
-		int index = string1.length();
+		int index = termsPrefix.length();
 		int last = spannable.length();
 		spannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				Intent t = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringIds.termsUrl)));
-				startActivity(t);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(StringIds.termsUrl)));
+				startActivity(intent);
 			}
 		}, index, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new UnderlineSpan(), index, last, 0);
-		// Flag 33 is the value of SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the clickable span uses.
 		// parseColor throws IllegalArgumentException on text it cannot parse.
 		spannable.setSpan(new ForegroundColorSpan(Color.parseColor(new String(decodeBytes(new int[] { 1174237766, -1271687946,
-				-627776731, -1432728121, 1101988824, 1907066961, 2122876550 }, new int[] { 1, 16, 4, 6, 19, 5, 5 })))), index, last, 33);
+				-627776731, -1432728121, 1101988824, 1907066961, 2122876550 }, new int[] { 1, 16, 4, 6, 19, 5, 5 })))), index, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		termsCheckBox.setText(spannable);
 		
 		birthdayField.setOnClickListener(new View.OnClickListener() {
