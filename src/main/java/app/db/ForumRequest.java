@@ -528,7 +528,7 @@ public class ForumRequest {
 
 	}
 
-	private static String encodeParams(String keys[], String viewes[]) throws UnsupportedEncodingException {
+	private static String encodeParams(String keys[], String values[]) throws UnsupportedEncodingException {
 		StringBuilder result = new StringBuilder();
 		boolean first = true;
 
@@ -542,7 +542,7 @@ public class ForumRequest {
 			String key_encode = URLEncoder.encode(keys[i], new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 			result.append(key_encode);
 			result.append(new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1468693012},new int[]{9})));
-			String value_encode = URLEncoder.encode(viewes[i], new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
+			String value_encode = URLEncoder.encode(values[i], new String(com.dratatec.ownconnectsdk.ConnectManager.decodeBytes(new int[]{1979789654,1032866451,-12005654,1669548904,944755793},new int[]{2,5,13,6,24})));
 			result.append(value_encode);
 
 		}

@@ -131,8 +131,8 @@ public class ContactActivity extends AppCompatActivity {
                     ConnectManager.userId = -1;
                     ConnectManager.getInstance().playerNameListener.onLogout();
 
-                    String messageId = ConnectManager.getInstance().getMessage(new String(ConnectManager.decodeBytes(new int[]{146787725, -1015090987, -870915890, 938141946, 271482572, 1080869877, 1613960971, -168794779, 249122392, -1067228463, -888666476, -734843441, 1850940012, 1370891733}, new int[]{5, 19, 1, 23, 1, 13, 11, 8, 5, 1, 19, 2, 6, 15})));
-                    Toast.makeText(ContactActivity.this, messageId, Toast.LENGTH_SHORT).show();
+                    String message = ConnectManager.getInstance().getMessage(new String(ConnectManager.decodeBytes(new int[]{146787725, -1015090987, -870915890, 938141946, 271482572, 1080869877, 1613960971, -168794779, 249122392, -1067228463, -888666476, -734843441, 1850940012, 1370891733}, new int[]{5, 19, 1, 23, 1, 13, 11, 8, 5, 1, 19, 2, 6, 15})));
+                    Toast.makeText(ContactActivity.this, message, Toast.LENGTH_SHORT).show();
                     finish();
 
                     Intent intent = new Intent(ContactActivity.this, LoginActivity.class);

@@ -58,7 +58,7 @@ public class PasswordActivity extends Activity {
         userId = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{1277861506, 1893480214, -598920477, 1802181374, -1243559373, 21470133}, new int[]{21, 14, 13, 24, 9, 12})));
         action = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{1843873929, 878269381, -723653404, -1683213133}, new int[]{24, 14, 17, 19})));
         accountKey = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{476893350, 517264136, 474735475, -1393438991}, new int[]{16, 3, 3, 21})));
-        int action_abc = (action.equals(new String(ConnectManager.decodeBytes(new int[]{-1666113739, -377103438, -1916010189, 554363296, 1810248865, -1829598912, 1632991305, -136527158, 1921363687}, new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) ? intent.getIntExtra(new String(ConnectManager.decodeBytes(new int[]{-1823545342, 1113898578, 1909806409, -1185467128, -111125814, -842278197}, new int[]{19, 16, 6, 12, 1, 18})), -1) : -1;
+        int actionCode = (action.equals(new String(ConnectManager.decodeBytes(new int[]{-1666113739, -377103438, -1916010189, 554363296, 1810248865, -1829598912, 1632991305, -136527158, 1921363687}, new int[]{10, 18, 21, 9, 7, 2, 24, 14, 1})))) ? intent.getIntExtra(new String(ConnectManager.decodeBytes(new int[]{-1823545342, 1113898578, 1909806409, -1185467128, -111125814, -842278197}, new int[]{19, 16, 6, 12, 1, 18})), -1) : -1;
 
         showModeLayout(action);
 
@@ -90,7 +90,7 @@ public class PasswordActivity extends Activity {
                         } else if (oldPassword.length() > 26 || newPassword.length() > 26) {
                             Toast.makeText(PasswordActivity.this, getString(StringIds.passwordTooLong), Toast.LENGTH_SHORT).show();
                         } else {
-                            submitPassword(action_abc, oldPassword, newPassword);
+                            submitPassword(actionCode, oldPassword, newPassword);
                         }
                     }
                 } else {
