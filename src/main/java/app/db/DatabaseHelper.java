@@ -32,22 +32,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Built from the same two arrays as tableOne.
      */
-    public static final String tableOneBackup = new String(ConnectManager.decodeBytes(new int[] { -1913244047, 907163367, 648952733, -495738130, 572227155, 1028004673, 1803052481, -823451733, 143242933, 249321805, -1331850058, -148193697, 836201283, 1550647701, 311731091 }, new int[] { 7, 20, 3, 11, 19, 3, 8, 11, 4, 2, 10, 20, 12, 2, 3 }));
+    public static final String tableOneColumn = new String(ConnectManager.decodeBytes(new int[] { -1913244047, 907163367, 648952733, -495738130, 572227155, 1028004673, 1803052481, -823451733, 143242933, 249321805, -1331850058, -148193697, 836201283, 1550647701, 311731091 }, new int[] { 7, 20, 3, 11, 19, 3, 8, 11, 4, 2, 10, 20, 12, 2, 3 }));
     public static final String tableTwo = new String(ConnectManager.decodeBytes(new int[] { -1503540899, -617758374, 1544342339, -1975812104, 1260167793, -1043287971 }, new int[] { 10, 19, 22, 11, 14, 18 }));
-    public static final String tableTwoIndex = new String(ConnectManager.decodeBytes(new int[] { 885631129, -132952685, 1763865894, -1371930220, -1836786239, 1521942138, 1924752742, -1352853197 }, new int[] { 23, 2, 4, 2, 2, 12, 15, 14 }));
-    public static final String tableThree = new String(ConnectManager.decodeBytes(new int[] { -1286740512, 829728566, -1787304070, 728997661, -1521241417, 1909008223 }, new int[] { 19, 4, 22, 11, 7, 18 }));
-    public static final String tableFour = new String(ConnectManager.decodeBytes(new int[] { 1378236043, -1572359529, 1315801588, 241533619, -1218356933, 1631374954, 756512458 }, new int[] { 7, 7, 21, 21, 16, 9, 1 }));
-    public static final String tableFive = new String(ConnectManager.decodeBytes(new int[] { 1035396186, 482552029, 735514096, 711300540, 829613964, -1527755128, -371645117, 564418932, -172622681, -861623145 }, new int[] { 9, 11, 12, 2, 16, 5, 4, 18, 18, 21 }));
+    public static final String tableTwoColumnOne = new String(ConnectManager.decodeBytes(new int[] { 885631129, -132952685, 1763865894, -1371930220, -1836786239, 1521942138, 1924752742, -1352853197 }, new int[] { 23, 2, 4, 2, 2, 12, 15, 14 }));
+    public static final String tableTwoColumnTwo = new String(ConnectManager.decodeBytes(new int[] { -1286740512, 829728566, -1787304070, 728997661, -1521241417, 1909008223 }, new int[] { 19, 4, 22, 11, 7, 18 }));
+    public static final String tableTwoColumnThree = new String(ConnectManager.decodeBytes(new int[] { 1378236043, -1572359529, 1315801588, 241533619, -1218356933, 1631374954, 756512458 }, new int[] { 7, 7, 21, 21, 16, 9, 1 }));
+    public static final String tableTwoColumnFour = new String(ConnectManager.decodeBytes(new int[] { 1035396186, 482552029, 735514096, 711300540, 829613964, -1527755128, -371645117, 564418932, -172622681, -861623145 }, new int[] { 9, 11, 12, 2, 16, 5, 4, 18, 18, 21 }));
     /**
-     * Decoded text with tableOne and then tableOneBackup spliced in. It opens with the same
-     * decoded prefix as createIndexSql.
+     * Decoded text with tableOne and then tableOneColumn spliced in. It opens with the same
+     * decoded prefix as createTableTwoSql.
      */
-    private static final String createTableSql = ((((new String(ConnectManager.decodeBytes(new int[] { -750572826, 723592495, 1778671023, -314506071, -1389539206, -615526017, 1493529801, 1525656097, -1771960182, 2034442536, 1301947967, -1740683993, 28006528, 1713676723, 1004155775, 570944933, -454259027, 981461789, -861352292, -384007222, -2062246907, -1582715799, -1758681909, 714391947, 726977376, 457521306, 680200232 }, new int[] { 16, 4, 12, 10, 10, 6, 19, 7, 11, 7, 7, 8, 2, 15, 11, 20, 20, 19, 17, 10, 18, 7, 7, 14, 16, 12, 6 })) + tableOne) + new String(ConnectManager.decodeBytes(new int[] { 1493184773, -1873788773 }, new int[] { 3, 17 }))) + tableOneBackup) + new String(ConnectManager.decodeBytes(new int[] { -1452054398, 724202223, -1952411524, -782052171, -1916520489, 265428354, 1264849384, 1420637586, -1472976768, -2116880284, 25396323, -1115287556, 174364748, 673826702, 995993652 }, new int[] { 2, 23, 15, 6, 12, 14, 12, 22, 8, 1, 19, 13, 22, 16, 24 })));
+    private static final String createTableOneSql = ((((new String(ConnectManager.decodeBytes(new int[] { -750572826, 723592495, 1778671023, -314506071, -1389539206, -615526017, 1493529801, 1525656097, -1771960182, 2034442536, 1301947967, -1740683993, 28006528, 1713676723, 1004155775, 570944933, -454259027, 981461789, -861352292, -384007222, -2062246907, -1582715799, -1758681909, 714391947, 726977376, 457521306, 680200232 }, new int[] { 16, 4, 12, 10, 10, 6, 19, 7, 11, 7, 7, 8, 2, 15, 11, 20, 20, 19, 17, 10, 18, 7, 7, 14, 16, 12, 6 })) + tableOne) + new String(ConnectManager.decodeBytes(new int[] { 1493184773, -1873788773 }, new int[] { 3, 17 }))) + tableOneColumn) + new String(ConnectManager.decodeBytes(new int[] { -1452054398, 724202223, -1952411524, -782052171, -1916520489, 265428354, 1264849384, 1420637586, -1472976768, -2116880284, 25396323, -1115287556, 174364748, 673826702, 995993652 }, new int[] { 2, 23, 15, 6, 12, 14, 12, 22, 8, 1, 19, 13, 22, 16, 24 })));
     /**
-     * Splices tableTwo, tableTwoIndex, tableThree, tableFour and tableFive between decoded pieces,
+     * Splices tableTwo and its columns tableTwoColumnOne to tableTwoColumnFour between decoded pieces,
      * in that order.
      */
-    private static final String createIndexSql = ((((((((((new String(ConnectManager.decodeBytes(new int[] { -750572826, 723592495, 1778671023, -314506071, -1389539206, -615526017, 1493529801, 1525656097, -1771960182, 2034442536, 1301947967, -1740683993, 28006528, 1713676723, 1004155775, 570944933, -454259027, 981461789, -861352292, -384007222, -2062246907, -1582715799, -1758681909, 714391947, 726977376, 457521306, 680200232 }, new int[] { 16, 4, 12, 10, 10, 6, 19, 7, 11, 7, 7, 8, 2, 15, 11, 20, 20, 19, 17, 10, 18, 7, 7, 14, 16, 12, 6 })) + tableTwo) + new String(ConnectManager.decodeBytes(new int[] { -1324996484 }, new int[] { 8 }))) + tableTwoIndex) + new String(ConnectManager.decodeBytes(new int[] { -1774151520, -1277664084, -1605883277, 1418298849, -1174074349, 1775134999, -1045772230, 615482000, -1362982368, 735140452, 2092174368, -1233231623, 220856218, -1993582236, 1645120058 }, new int[] { 17, 1, 13, 22, 10, 5, 5, 3, 12, 1, 6, 9, 16, 3, 20 }))) + tableThree) + new String(ConnectManager.decodeBytes(new int[] { -824048109, 1239695216, -763198234, 1421371109, 975939360, 1460949454, 1951859649, 941577518, 1628192947, 734273318 }, new int[] { 12, 24, 4, 24, 19, 6, 20, 4, 2, 13 }))) + tableFour) + new String(ConnectManager.decodeBytes(new int[] { 1111500218, 706649822, -1588497168, 1477087589, -2139663325, -464452478, 566388152, 1424878333, -1171801182, 982519353, -680640897, 603214294, 718720897, 1437753116, 1560644528 }, new int[] { 17, 23, 14, 24, 8, 2, 2, 13, 23, 15, 16, 2, 12, 18, 13 }))) + tableFive) + new String(ConnectManager.decodeBytes(new int[] { 187439681, -2102305234, -897343971, 695730076, -431828740, 508704700, -187543448, 1375827287, 1159217584, 1126617185, -1633168799, 1675643074, -1533752659, 940159494, 1850214643, -47333633, 277063293, 840996730, 2037277029, -348481784, -618981330, 220851599, -1264082937, -59289063 }, new int[] { 1, 19, 17, 23, 6, 14, 6, 24, 21, 20, 1, 2, 15, 4, 24, 10, 11, 16, 16, 15, 14, 5, 18, 17 })));
+    private static final String createTableTwoSql = ((((((((((new String(ConnectManager.decodeBytes(new int[] { -750572826, 723592495, 1778671023, -314506071, -1389539206, -615526017, 1493529801, 1525656097, -1771960182, 2034442536, 1301947967, -1740683993, 28006528, 1713676723, 1004155775, 570944933, -454259027, 981461789, -861352292, -384007222, -2062246907, -1582715799, -1758681909, 714391947, 726977376, 457521306, 680200232 }, new int[] { 16, 4, 12, 10, 10, 6, 19, 7, 11, 7, 7, 8, 2, 15, 11, 20, 20, 19, 17, 10, 18, 7, 7, 14, 16, 12, 6 })) + tableTwo) + new String(ConnectManager.decodeBytes(new int[] { -1324996484 }, new int[] { 8 }))) + tableTwoColumnOne) + new String(ConnectManager.decodeBytes(new int[] { -1774151520, -1277664084, -1605883277, 1418298849, -1174074349, 1775134999, -1045772230, 615482000, -1362982368, 735140452, 2092174368, -1233231623, 220856218, -1993582236, 1645120058 }, new int[] { 17, 1, 13, 22, 10, 5, 5, 3, 12, 1, 6, 9, 16, 3, 20 }))) + tableTwoColumnTwo) + new String(ConnectManager.decodeBytes(new int[] { -824048109, 1239695216, -763198234, 1421371109, 975939360, 1460949454, 1951859649, 941577518, 1628192947, 734273318 }, new int[] { 12, 24, 4, 24, 19, 6, 20, 4, 2, 13 }))) + tableTwoColumnThree) + new String(ConnectManager.decodeBytes(new int[] { 1111500218, 706649822, -1588497168, 1477087589, -2139663325, -464452478, 566388152, 1424878333, -1171801182, 982519353, -680640897, 603214294, 718720897, 1437753116, 1560644528 }, new int[] { 17, 23, 14, 24, 8, 2, 2, 13, 23, 15, 16, 2, 12, 18, 13 }))) + tableTwoColumnFour) + new String(ConnectManager.decodeBytes(new int[] { 187439681, -2102305234, -897343971, 695730076, -431828740, 508704700, -187543448, 1375827287, 1159217584, 1126617185, -1633168799, 1675643074, -1533752659, 940159494, 1850214643, -47333633, 277063293, 840996730, 2037277029, -348481784, -618981330, 220851599, -1264082937, -59289063 }, new int[] { 1, 19, 17, 23, 6, 14, 6, 24, 21, 20, 1, 2, 15, 4, 24, 10, 11, 16, 16, 15, 14, 5, 18, 17 })));
     public DatabaseHelper(Context context) {
         // onUpgrade checks against version 2. Raising this number needs a new branch there, or
         // upgrades from 2 run nothing.
@@ -93,11 +93,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // createIndexSql runs before createTableSql, and onUpgrade keeps the same order.
+        // createTableTwoSql runs before createTableOneSql, and onUpgrade keeps the same order.
         // SQLiteOpenHelper runs onCreate inside a transaction, so if either statement throws,
         // neither is kept and no version is stored.
-        db.execSQL(createIndexSql);
-        db.execSQL(createTableSql);
+        db.execSQL(createTableTwoSql);
+        db.execSQL(createTableOneSql);
     }
 
     @Override
@@ -108,16 +108,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This is the only migration step. A database already at version 2 or higher runs none of
         // it.
         if (oldVersion < 2) {
-            // Statement on tableTwo, then createIndexSql. All four statements share the
+            // Statement on tableTwo, then createTableTwoSql. All four statements share the
             // framework's upgrade transaction, so a failure keeps the old version.
             db.execSQL(new String(ConnectManager.decodeBytes(new int[] { -800111030, -840330975, 1099490985, 418268594, 1609737369, -436954874, 1429054348, -1148173247, -1858059655, 641966404, -771942752, -1490484093 }, new int[] { 22, 13, 1, 8, 9, 3, 22, 14, 8, 23, 10, 11 })) + tableTwo + new String(ConnectManager.decodeBytes(new int[] { -414375712, -1376807793, -782666952, -1592877643, 273150091, 691644128, 1218527395, 1108021691, -377470297, 285556314, 134690480, -278807398, 900809321, 490414726, -1347233226, 1642531272, -1613145753, -1455920497, 786319758, -1183397713, 1077885501, -707142905 }, new int[] { 8, 6, 22, 9, 22, 7, 21, 20, 3, 10, 22, 10, 18, 11, 23, 2, 14, 15, 17, 23, 7, 11 })));
-            db.execSQL(createIndexSql);
+            db.execSQL(createTableTwoSql);
             // Built the way insertRow builds its SQL: same prefix, tableTwo, same opener, then
-            // tableTwoIndex, tableThree, tableFour and tableFive joined by insertRow's column
+            // tableTwoColumnOne to tableTwoColumnFour joined by insertRow's column
             // separator. After another decoded piece, the same four names are listed again.
-            db.execSQL(new String(ConnectManager.decodeBytes(new int[] { -1460516588, 778758598, -1431582054, 1024811617, -254194775, 89400310, -192398224, -2018955916, -371940556, 1903250088, -185528137, 612589566 }, new int[] { 8, 5, 3, 18, 10, 16, 14, 13, 21, 1, 20, 18 })) + tableTwo + new String(ConnectManager.decodeBytes(new int[] { 1493184773, -1873788773 }, new int[] { 3, 17 })) + tableTwoIndex + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableThree + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableFour + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableFive + new String(ConnectManager.decodeBytes(new int[] { 1249495674 }, new int[] { 6 })) + new String(ConnectManager.decodeBytes(new int[] { 1913052776, -899432486, -267289025, 2021967710, 319049355, 886743447, 1421062752, -255785561 }, new int[] { 20, 21, 14, 12, 1, 7, 24, 11 })) + tableTwoIndex + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableThree + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableFour + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableFive + new String(ConnectManager.decodeBytes(new int[] { 660153345 }, new int[] { 5 })) + new String(ConnectManager.decodeBytes(new int[] { -1265790695, 1247404207, -1657635681, 10185120, 1761949451, -280137906, 1301345850, -886986790, -1748020769, 337414775, -1960272764, 386106856, 933247182, -1029230840, 725227268, 1677128634 }, new int[] { 17, 21, 11, 5, 19, 8, 21, 19, 22, 14, 19, 20, 23, 12, 15, 4 })));
-            // Runs last, following createIndexSql as in onCreate.
-            db.execSQL(createTableSql);
+            db.execSQL(new String(ConnectManager.decodeBytes(new int[] { -1460516588, 778758598, -1431582054, 1024811617, -254194775, 89400310, -192398224, -2018955916, -371940556, 1903250088, -185528137, 612589566 }, new int[] { 8, 5, 3, 18, 10, 16, 14, 13, 21, 1, 20, 18 })) + tableTwo + new String(ConnectManager.decodeBytes(new int[] { 1493184773, -1873788773 }, new int[] { 3, 17 })) + tableTwoColumnOne + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnTwo + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnThree + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnFour + new String(ConnectManager.decodeBytes(new int[] { 1249495674 }, new int[] { 6 })) + new String(ConnectManager.decodeBytes(new int[] { 1913052776, -899432486, -267289025, 2021967710, 319049355, 886743447, 1421062752, -255785561 }, new int[] { 20, 21, 14, 12, 1, 7, 24, 11 })) + tableTwoColumnOne + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnTwo + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnThree + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 })) + tableTwoColumnFour + new String(ConnectManager.decodeBytes(new int[] { 660153345 }, new int[] { 5 })) + new String(ConnectManager.decodeBytes(new int[] { -1265790695, 1247404207, -1657635681, 10185120, 1761949451, -280137906, 1301345850, -886986790, -1748020769, 337414775, -1960272764, 386106856, 933247182, -1029230840, 725227268, 1677128634 }, new int[] { 17, 21, 11, 5, 19, 8, 21, 19, 22, 14, 19, 20, 23, 12, 15, 4 })));
+            // Runs last, following createTableTwoSql as in onCreate.
+            db.execSQL(createTableOneSql);
         }
 
     }
@@ -204,11 +204,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Arguments follow placeholder order: values first, then conditionValues. With two
             // values and one condition value the array holds 3 entries, and the condition value
             // sits at index 2.
-            String[] parmeters = new String[values.length + conditionValues.length];
-            System.arraycopy(values, 0, parmeters, 0, values.length);
-            System.arraycopy(conditionValues, 0, parmeters, values.length, conditionValues.length);
+            String[] parameters = new String[values.length + conditionValues.length];
+            System.arraycopy(values, 0, parameters, 0, values.length);
+            System.arraycopy(conditionValues, 0, parameters, values.length, conditionValues.length);
 
-            mUpdateStmt.bindAllArgsAsStrings(parmeters);
+            mUpdateStmt.bindAllArgsAsStrings(parameters);
         } else {
             mUpdateStmt = db.compileStatement(parSql);
             mUpdateStmt.clearBindings();
@@ -227,10 +227,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * holds. limit caps that number, and groupBy turns it into a count of groups. For example,
      * limit "10" with 25 matches gives 10.
      */
-    public int countRows(String futureTable, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
+    public int countRows(String table, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
         SQLiteDatabase db = getWritableDatabase();
 
-        Cursor cur = db.query(futureTable, columns, condition, conditionValues, groupBy, having, order, limit);
+        Cursor cur = db.query(table, columns, condition, conditionValues, groupBy, having, order, limit);
         int count = cur.getCount();
         cur.close();
         return count;
@@ -249,10 +249,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Runs SQLiteDatabase.query and maps every row through cursorToList.
      */
-    public <T> ArrayList<T> queryList(Class<T> modelClass, String futureTable, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
+    public <T> ArrayList<T> queryList(Class<T> modelClass, String table, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
         SQLiteDatabase db = getWritableDatabase();
 
-        return cursorToList(db.query(futureTable, columns, condition, conditionValues, groupBy, having, order, limit), modelClass);
+        return cursorToList(db.query(table, columns, condition, conditionValues, groupBy, having, order, limit), modelClass);
     }
 
     /**
@@ -260,10 +260,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * nothing matches. columns must be non-null and in the cursor's column order, because the type
      * is read by position i and the value by name.
      */
-    public String queryString(String futureTable, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order) {
+    public String queryString(String table, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order) {
         SQLiteDatabase db = getWritableDatabase();
 
-        Cursor cur = db.query(futureTable, columns, condition, conditionValues, groupBy, having, order, new String(ConnectManager.decodeBytes(new int[] { -2137842087 }, new int[] { 12 })));
+        Cursor cur = db.query(table, columns, condition, conditionValues, groupBy, having, order, new String(ConnectManager.decodeBytes(new int[] { -2137842087 }, new int[] { 12 })));
 
         String x = new String();
 
@@ -297,7 +297,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Builds the query text by hand and runs it with rawQuery. Only conditionValues are bound;
      * every other part goes in as text. limit is appended only when order is also set.
      */
-    public <T> ArrayList<T> rawQueryList(Class<T> modelClass, String parTable, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
+    public <T> ArrayList<T> rawQueryList(Class<T> modelClass, String table, String[] columns, String condition, String[] conditionValues, String groupBy, String having, String order, String limit) {
         JSONArray arr = new JSONArray();
 
         SQLiteDatabase db = getWritableDatabase();
@@ -314,7 +314,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        parSql += new String(ConnectManager.decodeBytes(new int[] { -80669631, -900374248, 1381274293, 1686019785, -992380427, 214135311 }, new int[] { 1, 2, 24, 9, 20, 4 })) + parTable;
+        parSql += new String(ConnectManager.decodeBytes(new int[] { -80669631, -900374248, 1381274293, 1686019785, -992380427, 214135311 }, new int[] { 1, 2, 24, 9, 20, 4 })) + table;
 
         if (condition != null) {
             parSql += new String(ConnectManager.decodeBytes(new int[] { 688300089, 183934312, 141181245, -288513402, -1553290607, -1008397012, -1613725145 }, new int[] { 19, 21, 11, 7, 3, 10, 10 })) + condition;

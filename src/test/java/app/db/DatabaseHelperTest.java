@@ -19,12 +19,12 @@ public class DatabaseHelperTest {
     public void rowsWithANullOrBlobColumnBecomeObjects() {
         DatabaseHelper cache = new DatabaseHelper(RuntimeEnvironment.getApplication());
         String date = "2024-03-01 10:00:00";
-        cache.insertRow(DatabaseHelper.tableOne, new String[] {DatabaseHelper.tableOneBackup}, new String[] {date});
+        cache.insertRow(DatabaseHelper.tableOne, new String[] {DatabaseHelper.tableOneColumn}, new String[] {date});
 
         assertEquals(List.of(date), cache.queryList(String.class, DatabaseHelper.tableOne,
-                new String[] {"NULL", DatabaseHelper.tableOneBackup}, null, null, null, null, null, null));
+                new String[] {"NULL", DatabaseHelper.tableOneColumn}, null, null, null, null, null, null));
         assertEquals(List.of(date), cache.queryList(String.class, DatabaseHelper.tableOne,
-                new String[] {"CAST(" + DatabaseHelper.tableOneBackup + " AS BLOB)"}, null, null, null, null, null, null));
+                new String[] {"CAST(" + DatabaseHelper.tableOneColumn + " AS BLOB)"}, null, null, null, null, null, null));
         cache.close();
     }
 }

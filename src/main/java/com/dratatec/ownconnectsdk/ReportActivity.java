@@ -133,9 +133,9 @@ public class ReportActivity extends AppCompatActivity {
 	 * reloads the first page.
 	 */
 	private void syncWithServer(final boolean needsLocalReload) {
-		String lastSyncDate = databaseHelper.queryString(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup },
+		String lastSyncDate = databaseHelper.queryString(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneColumn },
 		null, null, null, null,
-		DatabaseHelper.tableOneBackup + new String(ConnectManager.decodeBytes(new int[]{-474912511,1491808776,-991120544,-2005430666,2137544913},new int[]{3,7,13,5,6})));
+		DatabaseHelper.tableOneColumn + new String(ConnectManager.decodeBytes(new int[]{-474912511,1491808776,-991120544,-2005430666,2137544913},new int[]{3,7,13,5,6})));
 		
 		final String functionUrl = ForumRequest.baseUrl + new String(ConnectManager.decodeBytes(new int[]{1077136874,-299848538,2052646728,848439765,1947162004,1845701496,-131848482,-1189737996,639884196,404913757,934481746,1901307161,-1688092072,1183811676,1297733383,132351697,1846725933},new int[]{15,5,4,19,2,21,1,23,3,15,11,11,16,1,4,1,21}));
 		final JSONArray rootArray = new JSONArray();
@@ -217,14 +217,14 @@ public class ReportActivity extends AppCompatActivity {
 								});
 
 								// Remember the newest synced value for the next request
-								if (databaseHelper.countRows(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup }, null, null, null, null, null, null) > 0) {
+								if (databaseHelper.countRows(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneColumn }, null, null, null, null, null, null) > 0) {
 									// tableOne keeps a single value: the existing row is updated,
 									// and a row is inserted only when none exists. After the loop
 									// it holds the date of the last row in the server's list
 									// order.
-									databaseHelper.updateRows(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup }, new String[] { entryDate }, null, null);
+									databaseHelper.updateRows(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneColumn }, new String[] { entryDate }, null, null);
 								} else {
-									databaseHelper.insertRow(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneBackup }, new String[] { entryDate });
+									databaseHelper.insertRow(DatabaseHelper.tableOne, new String[] { DatabaseHelper.tableOneColumn }, new String[] { entryDate });
 								}
 							} catch (JSONException err) {
 								err.printStackTrace();
