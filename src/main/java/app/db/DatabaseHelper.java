@@ -265,7 +265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cur = db.query(table, columns, condition, conditionValues, groupBy, having, order, new String(ConnectManager.decodeBytes(new int[] { -2137842087 }, new int[] { 12 })));
 
-        String x = new String();
+        String result = new String();
 
         if (cur.getCount() > 0) {
             cur.moveToFirst();
@@ -276,21 +276,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for (int i = 0; i < columns.length; i++) {
                 if (i == (columns.length - 1)) {
                     if (cur.getType(i) == Cursor.FIELD_TYPE_INTEGER)
-                        x += cur.getInt(cur.getColumnIndex(columns[i]));
+                        result += cur.getInt(cur.getColumnIndex(columns[i]));
                     else if (cur.getType(i) == Cursor.FIELD_TYPE_STRING) {
-                        x += cur.getString(cur.getColumnIndex(columns[i]));
+                        result += cur.getString(cur.getColumnIndex(columns[i]));
                     }
                 } else {
                     if (cur.getType(i) == Cursor.FIELD_TYPE_INTEGER)
-                        x += cur.getInt(cur.getColumnIndex(columns[i])) + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 }));
+                        result += cur.getInt(cur.getColumnIndex(columns[i])) + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 }));
                     else if (cur.getType(i) == Cursor.FIELD_TYPE_STRING)
-                        x += cur.getString(cur.getColumnIndex(columns[i])) + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 }));
+                        result += cur.getString(cur.getColumnIndex(columns[i])) + new String(ConnectManager.decodeBytes(new int[] { -1259060534 }, new int[] { 4 }));
                 }
             }
         }
 
         cur.close();
-        return x;
+        return result;
     }
 
     /**
