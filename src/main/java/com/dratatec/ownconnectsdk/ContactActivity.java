@@ -45,9 +45,9 @@ public class ContactActivity extends AppCompatActivity {
         final int userId = intent.getIntExtra(new String(ConnectManager.decodeBytes(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20})), -1);
         final String username = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21})));
 
-        reportButton = (Button) findViewById(ViewIds.reportButton);
-        resendButton = (Button) findViewById(ViewIds.resendButton);
-        passwordButton = (Button) findViewById(ViewIds.passwordButton);
+        reportButton = findViewById(ViewIds.reportButton);
+        resendButton = findViewById(ViewIds.resendButton);
+        passwordButton = findViewById(ViewIds.passwordButton);
 
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override

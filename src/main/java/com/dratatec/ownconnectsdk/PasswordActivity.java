@@ -99,8 +99,8 @@ public class PasswordActivity extends Activity {
             }
         });
 
-        View footerLayout = (View) findViewById(ViewIds.footerLayout);
-        TextView footerText = (TextView) footerLayout.findViewById(ViewIds.footerText);
+        View footerLayout = findViewById(ViewIds.footerLayout);
+        TextView footerText = footerLayout.findViewById(ViewIds.footerText);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         String footer = new String(ConnectManager.decodeBytes(new int[]{-7998263, -11311644, 1930499649, 705202660, -1759022113, -1795949708, 271453690, -1348211347, -126926460, 611343171, -2132218692, -1553044559, 1511700739, -431328891, 1622344333, -155367027, 58117195, -1410234334, -1950590392, 998015926}, new int[]{17, 17, 1, 5, 12, 3, 23, 15, 2, 6, 5, 13, 3, 21, 12, 3, 20, 6, 9, 10})) + year;

@@ -469,7 +469,7 @@ public class RegisterActivity extends Activity {
 				}
 			}
 		});
-		TextView copyrightField = (TextView)findViewById(ViewIds.footer).findViewById(ViewIds.copyrightText);
+		TextView copyrightField = findViewById(ViewIds.footer).findViewById(ViewIds.copyrightText);
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
 		// The current year is appended at runtime, so the footer never needs a manual update.

@@ -294,7 +294,7 @@ public class ReportActivity extends AppCompatActivity {
 					
 					if (messageAdapter.getCount() > 0) {
 						for (int j = 0; j < messageAdapter.getCount(); j++) {
-							ReportEntry temp = (ReportEntry)messageAdapter.getItem(j);
+							ReportEntry temp = messageAdapter.getItem(j);
 
 							if (temp.id.equals(entry.id) || temp.id.equals(new String(ConnectManager.decodeBytes(new int[]{1175146909},new int[]{21})))) {
 								messageAdapter.removeItem(temp);
@@ -519,9 +519,9 @@ public class ReportActivity extends AppCompatActivity {
 		targetId = intent.getIntExtra(new String(ConnectManager.decodeBytes(new int[]{-1261018839,180959528,589994023,496220639,315234293,1916899537},new int[]{23,17,15,7,17,24})), -1);
 		userName = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{1042192465,591454458,-932076399,-1017178294,-1935363864,-504979705},new int[]{6,9,10,19,21,18})));
 		
-		sendButton = (Button) findViewById(ViewIds.sendButton);
+		sendButton = findViewById(ViewIds.sendButton);
 
-		listView = (ListView) findViewById(ViewIds.messageList);
+		listView = findViewById(ViewIds.messageList);
 		
 		messageAdapter = new ItemAdapter(getApplicationContext(), LayoutIds.reportItem);
 
@@ -561,7 +561,7 @@ public class ReportActivity extends AppCompatActivity {
 			}
 		});
 		
-		inputField = (EditText) findViewById(ViewIds.messageInput);
+		inputField = findViewById(ViewIds.messageInput);
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
