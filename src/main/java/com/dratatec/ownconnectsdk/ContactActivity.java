@@ -45,9 +45,9 @@ public class ContactActivity extends AppCompatActivity {
         final int userId = intent.getIntExtra(new String(ConnectManager.decodeBytes(new int[]{1571247104, 332116680, 1834333597, -297584921, -916041726, -416682508}, new int[]{18, 1, 18, 1, 12, 20})), -1);
         final String username = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{-283978997, 235341389, -911399982, 1523953597, 207251146, -1356784013}, new int[]{3, 12, 13, 10, 1, 21})));
 
-        reportButton = (Button) findViewById(ViewIds.reportButton);
-        resendButton = (Button) findViewById(ViewIds.resendButton);
-        passwordButton = (Button) findViewById(ViewIds.passwordButton);
+        reportButton = findViewById(ViewIds.reportButton);
+        resendButton = findViewById(ViewIds.resendButton);
+        passwordButton = findViewById(ViewIds.passwordButton);
 
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class ContactActivity extends AppCompatActivity {
                     ConnectManager.userId = -1;
                     ConnectManager.getInstance().playerNameListener.onLogout();
 
-                    String messageId = ConnectManager.getInstance().getMessage(new String(ConnectManager.decodeBytes(new int[]{146787725, -1015090987, -870915890, 938141946, 271482572, 1080869877, 1613960971, -168794779, 249122392, -1067228463, -888666476, -734843441, 1850940012, 1370891733}, new int[]{5, 19, 1, 23, 1, 13, 11, 8, 5, 1, 19, 2, 6, 15})));
-                    Toast.makeText(ContactActivity.this, messageId, Toast.LENGTH_SHORT).show();
+                    String message = ConnectManager.getInstance().getMessage(new String(ConnectManager.decodeBytes(new int[]{146787725, -1015090987, -870915890, 938141946, 271482572, 1080869877, 1613960971, -168794779, 249122392, -1067228463, -888666476, -734843441, 1850940012, 1370891733}, new int[]{5, 19, 1, 23, 1, 13, 11, 8, 5, 1, 19, 2, 6, 15})));
+                    Toast.makeText(ContactActivity.this, message, Toast.LENGTH_SHORT).show();
                     finish();
 
                     Intent intent = new Intent(ContactActivity.this, LoginActivity.class);
