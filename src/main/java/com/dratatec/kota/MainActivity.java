@@ -19,8 +19,7 @@ import com.dratatec.ownengine.sdk.firebase.RemoteConfigManager;
 import com.dratatec.ownengine.sdk.iap.IAPManager;
 import com.dratatec.ownengine.sdk.ownconnectsdk.OwnConWrapper;
 import com.dratatec.ownengine.sdk.playservice.PlayServiceManager;
-
-import o2.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import org.json.JSONObject;
 
@@ -91,9 +90,9 @@ public class MainActivity extends OwnActivity {
 
             AdsManager.Initialize(this, new AdsBuilderHelper() {
                 @Override
-                public g_2 buildRequest() {
+                public AdRequest buildRequest() {
                     Log.d(TAG, "buildRequest: AdBuildRequest");
-                    return new g_2.a_2().g();
+                    return new AdRequest.Builder().build();
                 }
             }, "ca-app-pub-0000000000000000~0000000000", false);
 

@@ -13,6 +13,7 @@ import com.dratatec.ownengine.OwnGameController;
 import com.dratatec.ownengine.sdk.ads.AdsManager;
 import com.dratatec.testing.Game;
 import com.dratatec.testing.NativeLog;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class AdsManagerTest {
         ads.loadAd("rewarded-2");
         idle();
         NativeLog.start();
-        g3.c_2.closeNextEarly();
+        RewardedAd.closeNextEarly();
         ads.showRewardedAds("rewarded-2");
         // the reload is still pending: a show now finds no ad and tells native nothing
         ads.showRewardedAds("rewarded-2");

@@ -10,21 +10,19 @@ import androidx.annotation.Keep;
 
 import com.dratatec.ownengine.OwnActivity;
 import com.dratatec.ownengine.OwnGameController;
-
-import g3.c_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import o2.b_2;
-import o2.f_2;
-import o2.g_2;
-import o2.h_2;
-import o2.j_2;
-import o2.m_2;
-import o2.r_2;
-
-import z2.a_2;
 
 @Keep
 public class AdsManager {
@@ -38,7 +36,7 @@ public class AdsManager {
     OwnActivity activity;
 
     //Banner Ads
-    private j_2 bannerAds;
+    private AdView bannerAds;
     private boolean isBeenShown = false;
     private boolean tryPerformClick = false;
     public boolean pleaseClickMe = false;
@@ -49,13 +47,13 @@ public class AdsManager {
     private int bannerHeight = 0;
 
     //Interstitial Ads
-    private f_2 adLoader;
+    private AdLoader adLoader;
     private boolean scheduledToShow = false;
     /**
      * Keyed by ad unit id. An entry means a loaded, not yet dismissed ad, and loadInterstitialAds
      * skips ids already present.
      */
-    HashMap<String, a_2> interstitialAds;
+    HashMap<String, InterstitialAd> interstitialAds;
     /**
      * True once an ad for the id loads and false once it is shown; an id that never loaded is
      * absent.
@@ -67,7 +65,7 @@ public class AdsManager {
     //Rewarded Ads
     boolean isRewardedLoaded = false;
     private boolean isFBRewardedLoaded = false;
-    c_2 mRewardedAd = null;
+    RewardedAd mRewardedAd = null;
     /**
      * Set by the reward callback and read on dismissal to choose between onFinishWatchAds and
      * onFailedToCompleteAds.
@@ -115,7 +113,7 @@ public class AdsManager {
     }
 
     //Help Functions
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -127,7 +125,7 @@ public class AdsManager {
         // Adaptive width is in dp. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
         // Get adaptive ad size and return for setting on the ad view.
-        return h_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public static AdsManager getInstance(){
@@ -243,18 +241,18 @@ public class AdsManager {
             @Override
             public void run() {
                 try{
-                    bannerAds = new j_2(activity);
+                    bannerAds = new AdView(activity);
                     bannerAds.setAdSize(getAdSize());
                     bannerAds.setAdUnitId(AdsId);
 
-                    g_2 adManagerAdRequest = new g_2.a_2().g();
+                    AdRequest adManagerAdRequest = new AdRequest.Builder().build();
 
-                    bannerAds.b(adManagerAdRequest);
+                    bannerAds.loadAd(adManagerAdRequest);
 
 
                     // Screen pixels first. For example, 150 px on a 2400 px screen with a
                     // 1280-unit canvas becomes 80 units.
-                    bannerHeight = bannerAds.getAdSize().c(activity);
+                    bannerHeight = bannerAds.getAdSize().getHeightInPixels(activity);
                     // Convert the banner height from screen pixels to canvas units.
                     bannerHeight = (int)(bannerHeight * 1.0f / activity.getHeightScreen() * OwnGameController.Instance.gethCanvas());
                     OwnGameController.Instance.addBanner(bannerAds);
@@ -275,9 +273,9 @@ public class AdsManager {
      * Requires mRewardedAd to be non-null; the load callback calls this right after assigning it.
      */
     public void setListener(){
-        mRewardedAd.c(new m_2() {
+        mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 Log.d(TAG, "Ad was dismissed.");
                 // The ad is dropped and a reload for the same id is posted before the result goes
@@ -298,14 +296,14 @@ public class AdsManager {
             }
 
             @Override
-            public void c(b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 Log.d(TAG, "Ad failed to show.");
             }
 
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 Log.d(TAG, "Ad was shown.");
             }
@@ -376,9 +374,9 @@ public class AdsManager {
                 // With no loaded ad nothing is shown and no native callback fires.
                 if (mRewardedAd != null) {
                     OwnActivity activityContext = activity;
-                    mRewardedAd.d(activityContext, new r_2() {
+                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                         @Override
-                        public void c(g3.b_2 reward) {
+                        public void onUserEarnedReward(RewardItem reward) {
                             // Handle the reward.
                             Log.d(TAG, "The user earned the reward.");
                             // Only marks the reward; the native finish callback waits for
@@ -416,9 +414,9 @@ public class AdsManager {
             public void run() {
                 try{
                     // Show the first loaded interstitial ad.
-                    for (Map.Entry<String, a_2> entry : interstitialAds.entrySet()) {
+                    for (Map.Entry<String, InterstitialAd> entry : interstitialAds.entrySet()) {
                         if(entry.getValue() != null){
-                            entry.getValue().e(activity);
+                            entry.getValue().show(activity);
                             break;
                         }
                     }
@@ -436,7 +434,7 @@ public class AdsManager {
                 try{
                         // Shows only when the id holds an ad and otherwise does nothing.
                         if(interstitialAds.containsKey(ads) && interstitialAds.get(ads) != null){
-                            interstitialAds.get(ads).e(activity);
+                            interstitialAds.get(ads).show(activity);
                         }
 
                 }catch (NoClassDefFoundError | Exception ne){

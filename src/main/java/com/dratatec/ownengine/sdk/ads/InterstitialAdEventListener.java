@@ -2,29 +2,29 @@ package com.dratatec.ownengine.sdk.ads;
 
 import com.dratatec.ownengine.sdk.analytics.AnalyticsManager;
 
-import o2.b_2;
-import o2.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class InterstitialAdEventListener extends m_2{
+class InterstitialAdEventListener extends FullScreenContentCallback{
     final InterstitialAdLoadCallback callback;
     InterstitialAdEventListener(final InterstitialAdLoadCallback callback){
         this.callback = callback;
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
         // Called when a click is recorded for an ad.
-        super.a();
+        super.onAdClicked();
         // Events are logged only after analytics has been initialized.
         if(AnalyticsManager.isInitialized())
             AnalyticsManager.getInstance().logAdClickEvent("Interstitial");
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Called when ad is dismissed.
         // Remove the ad reference so you don't show the ad a second time.
-        super.b();
+        super.onAdDismissedFullScreenContent();
 
         // Removal must come before reloading, because loadInterstitialAds skips ids still present
         // in the map.
@@ -36,23 +36,23 @@ class InterstitialAdEventListener extends m_2{
     }
 
     @Override
-    public void c(b_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
-        super.c(adError);
+        super.onAdFailedToShowFullScreenContent(adError);
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
         // Called when an impression is recorded for an ad.
-        super.d();
+        super.onAdImpression();
         if(AnalyticsManager.isInitialized())
             AnalyticsManager.getInstance().logAdImpressionEvent("Interstitial");
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
-        super.e();
+        super.onAdShowedFullScreenContent();
         // Marked false on show, so isInterstitialLoaded reports false until the next load
         // succeeds.
         callback.task.manager.isLoadedInterstitialAds.remove(callback.task.adUnitId);

@@ -1,11 +1,9 @@
 package com.dratatec.ownengine.sdk.ads;
 
-import o2.n_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import z2.a_2;
-import z2.b_2;
-
-class InterstitialAdLoadCallback extends b_2 {
+class InterstitialAdLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     final LoadInterstitialAdTask task;
 
     InterstitialAdLoadCallback(final LoadInterstitialAdTask task){
@@ -16,11 +14,11 @@ class InterstitialAdLoadCallback extends b_2 {
      * A failed load leaves both maps unchanged, so the id stays absent and reports not loaded.
      */
     @Override
-    public void a(n_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     @Override
-    public void b(a_2 interstitialAds) {
+    public void onAdLoaded(InterstitialAd interstitialAds) {
         task.manager.interstitialAds.put(task.adUnitId, interstitialAds);
         task.manager.isLoadedInterstitialAds.remove(task.adUnitId);
 
@@ -28,6 +26,6 @@ class InterstitialAdLoadCallback extends b_2 {
 
 
         // The listener keeps this callback to know which unit id to clear.
-        interstitialAds.c(new InterstitialAdEventListener(this));
+        interstitialAds.setFullScreenContentCallback(new InterstitialAdEventListener(this));
     }
 }

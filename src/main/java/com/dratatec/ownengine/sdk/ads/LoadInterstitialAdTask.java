@@ -1,8 +1,7 @@
 package com.dratatec.ownengine.sdk.ads;
 
-import o2.g_2;
-
-import z2.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 class LoadInterstitialAdTask implements Runnable {
     final AdsManager manager;
@@ -16,8 +15,8 @@ class LoadInterstitialAdTask implements Runnable {
     @Override
     public void run() {
         // Interstitials always use a default request; the builder helper is not consulted.
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(manager.activity, adUnitId, adRequest , new InterstitialAdLoadCallback(this));
+        InterstitialAd.load(manager.activity, adUnitId, adRequest, new InterstitialAdLoadCallback(this));
     }
 }

@@ -1,8 +1,7 @@
 package com.dratatec.ownengine.sdk.ads;
 
-import g3.c_2;
-
-import o2.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 class LoadRewardedAdTask implements Runnable {
     final AdsManager manager;
@@ -17,14 +16,14 @@ class LoadRewardedAdTask implements Runnable {
     public void run() {
         // Stored before loading so that reloads after dismissal reuse this id.
         manager.tempAdsId = adUnitId;
-        g_2 adRequest;
+        AdRequest adRequest;
         // A registered helper supplies the request.
         if(manager.builderHelper != null){
             adRequest = manager.builderHelper.buildRequest();
         }else{
-            adRequest = new g_2.a_2().g();
+            adRequest = new AdRequest.Builder().build();
         }
 
-        c_2.b(manager.activity, adUnitId, adRequest , new RewardedAdLoadCallback(this));
+        RewardedAd.load(manager.activity, adUnitId, adRequest, new RewardedAdLoadCallback(this));
     }
 }

@@ -2,12 +2,10 @@ package com.dratatec.ownengine.sdk.ads;
 
 import android.util.Log;
 
-import g3.c_2;
-import g3.d_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import o2.n_2;
-
-class RewardedAdLoadCallback extends d_2 {
+class RewardedAdLoadCallback extends com.google.android.gms.ads.rewarded.RewardedAdLoadCallback {
     final LoadRewardedAdTask task;
 
     RewardedAdLoadCallback(final LoadRewardedAdTask task) {
@@ -15,9 +13,9 @@ class RewardedAdLoadCallback extends d_2 {
     }
 
     @Override
-    public void a(n_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error.
-        Log.d("RewardedAds", loadAdError.c());
+        Log.d("RewardedAds", loadAdError.getMessage());
         task.manager.mRewardedAd = null;
         // A failed load immediately requests again for the same id.
         task.manager.loadAd(task.adUnitId);
@@ -25,7 +23,7 @@ class RewardedAdLoadCallback extends d_2 {
     }
 
     @Override
-    public void b(c_2 rewardedAd) {
+    public void onAdLoaded(RewardedAd rewardedAd) {
         task.manager.mRewardedAd = rewardedAd;
 
         // Must follow the assignment above, since setListener reads mRewardedAd.

@@ -1,8 +1,8 @@
 /* Stand-in for Google Mobile Ads' load error (not served here); the stand-in loads never fail. */
-package o2;
+package com.google.android.gms.ads;
 
-public class n_2 extends b_2 {
-    public n_2(String message) {
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
         super(message);
     }
 }

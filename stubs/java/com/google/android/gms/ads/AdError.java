@@ -1,15 +1,15 @@
 /* Stand-in for Google Mobile Ads' ad error (not served here). */
-package o2;
+package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdError {
     private final String message;
 
-    public b_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
     /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' ad loader (not served here): only named as a field type. */
-package o2;
+package com.google.android.gms.ads;
 
-public class f_2 {
+public class AdLoader {
 }

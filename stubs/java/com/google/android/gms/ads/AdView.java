@@ -1,22 +1,22 @@
 /* Stand-in for Google Mobile Ads' banner view (not served here): an empty view that takes the ad's
  * height once loaded. */
-package o2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class j_2 extends FrameLayout {
-    private h_2 adSize;
+public class AdView extends FrameLayout {
+    private AdSize adSize;
 
-    public j_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
@@ -25,7 +25,7 @@ public class j_2 extends FrameLayout {
     }
 
     /** Loads an ad: always succeeds; the view then takes the ad size's height. */
-    public void b(g_2 request) {
-        setMinimumHeight(adSize.c(getContext()));
+    public void loadAd(AdRequest request) {
+        setMinimumHeight(adSize.getHeightInPixels(getContext()));
     }
 }

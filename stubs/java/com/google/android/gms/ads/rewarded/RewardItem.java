@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' reward item (not served here): the code reads nothing from it. */
-package g3;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
 }
