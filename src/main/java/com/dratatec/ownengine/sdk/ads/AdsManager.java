@@ -245,9 +245,7 @@ public class AdsManager {
                     bannerAds.setAdSize(getAdSize());
                     bannerAds.setAdUnitId(AdsId);
 
-                    AdRequest adManagerAdRequest = new AdRequest.Builder().build();
-
-                    bannerAds.loadAd(adManagerAdRequest);
+                    bannerAds.loadAd(new AdRequest.Builder().build());
 
 
                     // Screen pixels first. For example, 150 px on a 2400 px screen with a
@@ -329,9 +327,8 @@ public class AdsManager {
     }
 
     /**
-     * offsetY is in canvas units from the top. The two negations cancel, so the bottom margin is
-     * the canvas distance below offsetY scaled to screen pixels: canvas 1280, offsetY 1200 and
-     * screen 2400 px give 150 px.
+     * offsetY is in canvas units from the top. The bottom margin is the canvas distance below
+     * offsetY scaled to screen pixels: canvas 1280, offsetY 1200 and screen 2400 px give 150 px.
      */
     public void showBannerOnBot(final int offsetY){
         activity.runOnUiThread(new Runnable() {
@@ -340,7 +337,7 @@ public class AdsManager {
                 if(bannerAds != null){
                     RelativeLayout.LayoutParams bottomPosition = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     bottomPosition.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    bottomPosition.setMargins(0, 0, 0,(int)((float)((OwnGameController.Instance.gethCanvas() - offsetY) * -1) * activity.getHeightScreen() / OwnGameController.Instance.gethCanvas() * -1.0f));
+                    bottomPosition.setMargins(0, 0, 0,(int)((float)(OwnGameController.Instance.gethCanvas() - offsetY) * activity.getHeightScreen() / OwnGameController.Instance.gethCanvas()));
                     bannerAds.setLayoutParams(bottomPosition);
 
                     bannerAds.setVisibility(View.VISIBLE);
@@ -355,9 +352,9 @@ public class AdsManager {
             @Override
             public void run() {
                 if(bannerAds != null){
-                    RelativeLayout.LayoutParams bottomPosition = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    bottomPosition.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    bannerAds.setLayoutParams(bottomPosition);
+                    RelativeLayout.LayoutParams topPosition = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    topPosition.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    bannerAds.setLayoutParams(topPosition);
 
                     bannerAds.setVisibility(View.VISIBLE);
                 }
@@ -373,8 +370,7 @@ public class AdsManager {
 
                 // With no loaded ad nothing is shown and no native callback fires.
                 if (mRewardedAd != null) {
-                    OwnActivity activityContext = activity;
-                    mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                    mRewardedAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem reward) {
                             // Handle the reward.

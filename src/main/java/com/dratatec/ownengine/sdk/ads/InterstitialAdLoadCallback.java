@@ -18,14 +18,14 @@ class InterstitialAdLoadCallback extends com.google.android.gms.ads.interstitial
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAds) {
-        task.manager.interstitialAds.put(task.adUnitId, interstitialAds);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        task.manager.interstitialAds.put(task.adUnitId, interstitialAd);
         task.manager.isLoadedInterstitialAds.remove(task.adUnitId);
 
             task.manager.isLoadedInterstitialAds.put(task.adUnitId, true);
 
 
         // The listener keeps this callback to know which unit id to clear.
-        interstitialAds.setFullScreenContentCallback(new InterstitialAdEventListener(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialAdEventListener(this));
     }
 }

@@ -15,8 +15,6 @@ class LoadInterstitialAdTask implements Runnable {
     @Override
     public void run() {
         // Interstitials always use a default request; the builder helper is not consulted.
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        InterstitialAd.load(manager.activity, adUnitId, adRequest, new InterstitialAdLoadCallback(this));
+        InterstitialAd.load(manager.activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback(this));
     }
 }
