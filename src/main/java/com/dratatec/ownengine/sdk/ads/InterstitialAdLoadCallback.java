@@ -1,11 +1,9 @@
 package com.dratatec.ownengine.sdk.ads;
 
-import o2.n_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import z2.a_2;
-import z2.b_2;
-
-class InterstitialAdLoadCallback extends b_2 {
+class InterstitialAdLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     final LoadInterstitialAdTask task;
 
     InterstitialAdLoadCallback(final LoadInterstitialAdTask task){
@@ -16,18 +14,18 @@ class InterstitialAdLoadCallback extends b_2 {
      * A failed load leaves both maps unchanged, so the id stays absent and reports not loaded.
      */
     @Override
-    public void a(n_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     @Override
-    public void b(a_2 interstitialAds) {
-        task.manager.interstitialAds.put(task.adUnitId, interstitialAds);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        task.manager.interstitialAds.put(task.adUnitId, interstitialAd);
         task.manager.isLoadedInterstitialAds.remove(task.adUnitId);
 
             task.manager.isLoadedInterstitialAds.put(task.adUnitId, true);
 
 
         // The listener keeps this callback to know which unit id to clear.
-        interstitialAds.c(new InterstitialAdEventListener(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialAdEventListener(this));
     }
 }
