@@ -131,7 +131,8 @@ public class IAPManagerTest {
 
         a_2.setProduct("gems_40", "Rp 15.000", "IDR", 15000000000L, "Gems", "Ten gems");
         iap.addItemToQuery("gems_40", false);
-        assertEquals("N/A", iap.getIAPDataPrice("gems_40"));
+        // the first ask starts the query on its own thread, so its answer may come before or after
+        iap.getIAPDataPrice("gems_40");
         Game.idleUntil(() -> NativeLog.calls("IAPManager.IAPDataFinish").size() == 3);
         assertEquals("IDR 15.000", iap.getIAPDataPrice("gems_40"));
         assertEquals(1, NativeLog.calls("IAPManager.IAPDataFinish gold").size());
