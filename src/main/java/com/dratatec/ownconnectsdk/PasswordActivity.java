@@ -47,12 +47,12 @@ public class PasswordActivity extends Activity {
         setContentView(LayoutIds.activityPassword);
 
         //layout
-        codeField = (EditText) findViewById(ViewIds.codeField);
-        oldPasswordField = (EditText) findViewById(ViewIds.oldPasswordField);
-        newPasswordField = (EditText) findViewById(ViewIds.newPasswordField);
-        confirmPasswordField = (EditText) findViewById(ViewIds.confirmPasswordField);
-        sendCodeButton = (Button) findViewById(ViewIds.sendCodeButton);
-        changePasswordButton = (Button) findViewById(ViewIds.changePasswordButton);
+        codeField = findViewById(ViewIds.codeField);
+        oldPasswordField = findViewById(ViewIds.oldPasswordField);
+        newPasswordField = findViewById(ViewIds.newPasswordField);
+        confirmPasswordField = findViewById(ViewIds.confirmPasswordField);
+        sendCodeButton = findViewById(ViewIds.sendCodeButton);
+        changePasswordButton = findViewById(ViewIds.changePasswordButton);
 
         Intent intent = getIntent();
         userId = intent.getStringExtra(new String(ConnectManager.decodeBytes(new int[]{1277861506, 1893480214, -598920477, 1802181374, -1243559373, 21470133}, new int[]{21, 14, 13, 24, 9, 12})));
@@ -286,8 +286,8 @@ public class PasswordActivity extends Activity {
     }
 
     private void showModeLayout(String action) {
-        LinearLayout codeLayout = (LinearLayout) findViewById(ViewIds.codeLayout);
-        LinearLayout passLayout = (LinearLayout) findViewById(ViewIds.passwordLayout);
+        LinearLayout codeLayout = findViewById(ViewIds.codeLayout);
+        LinearLayout passLayout = findViewById(ViewIds.passwordLayout);
 
         codeLayout.setVisibility(View.GONE);
         passLayout.setVisibility(View.GONE);

@@ -320,22 +320,22 @@ public class RegisterActivity extends Activity {
 		setContentView(LayoutIds.activityRegister);
 		ForumRequest.setContext(this);
 		
-		firstNameField = (EditText) findViewById(ViewIds.firstNameInput);
-		lastNameField = (EditText) findViewById(ViewIds.lastNameInput);
-		usernameField = (EditText) findViewById(ViewIds.usernameInput);
-		passwordField = (EditText) findViewById(ViewIds.passwordInput);
-		confirmPasswordField = (EditText) findViewById(ViewIds.confirmPasswordInput);
-		registerButton = (Button) findViewById(ViewIds.registerButton);
-		attachLink = (TextView) findViewById(ViewIds.attachLink);
-		avatarImage = (CircleImageView)findViewById(ViewIds.avatarImage);
+		firstNameField = findViewById(ViewIds.firstNameInput);
+		lastNameField = findViewById(ViewIds.lastNameInput);
+		usernameField = findViewById(ViewIds.usernameInput);
+		passwordField = findViewById(ViewIds.passwordInput);
+		confirmPasswordField = findViewById(ViewIds.confirmPasswordInput);
+		registerButton = findViewById(ViewIds.registerButton);
+		attachLink = findViewById(ViewIds.attachLink);
+		avatarImage = findViewById(ViewIds.avatarImage);
 		formScroll = (ScrollView)findViewById(ViewIds.formScroll);
 		formScroll.setVisibility(View.VISIBLE);
-		resultLayout = (LinearLayout)findViewById(ViewIds.resultLayout);
-		loginButton = (Button) findViewById(ViewIds.loginButton);
-		emailField = (EditText) findViewById(ViewIds.emailInput);
-		birthdayField = (EditText) findViewById(ViewIds.birthdayInput);
-		referralField = (EditText) findViewById(ViewIds.referralInput);
-		termsCheckBox = (CheckBox) findViewById(ViewIds.termsCheckBox);
+		resultLayout = findViewById(ViewIds.resultLayout);
+		loginButton = findViewById(ViewIds.loginButton);
+		emailField = findViewById(ViewIds.emailInput);
+		birthdayField = findViewById(ViewIds.birthdayInput);
+		referralField = findViewById(ViewIds.referralInput);
+		termsCheckBox = findViewById(ViewIds.termsCheckBox);
 		// LinkMovementMethod is what lets the ClickableSpan below react to taps.
 		termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
 		termsCheckBox.setLinksClickable(false);
